@@ -1,0 +1,42 @@
+package com.evmetor.business.model;
+
+import com.evmetor.business.imp.DialogInfo;
+
+/**
+ * A region of the province, city and district picker.
+ */
+public class AreaModel implements DialogInfo {
+	private String region_id = "";
+	private String region_name = "";
+
+	public String getRegion_id() {
+		return region_id;
+	}
+
+	public void setRegion_id(String region_id) {
+		this.region_id = region_id;
+	}
+
+	public String getRegion_name() {
+		return region_name;
+	}
+
+	public void setRegion_name(String region_name) {
+		this.region_name = region_name;
+	}
+
+	@Override
+	public String getName() {
+		return region_name;
+	}
+
+	@Override
+	public String getIcon() {
+		return "";
+	}
+
+	@Override
+	public String getId() {
+		return region_id;
+	}
+}
