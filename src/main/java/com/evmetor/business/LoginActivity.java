@@ -67,6 +67,7 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 				tipUtils.showToast(getPageContext(), R.string.login_su);
 				UserInfoModel model = (UserInfoModel) msg.obj;
 				UserInfoUtils.saveUserInfo(getPageContext(), model);
+				UserInfoUtils.saveUserInfo(getPageContext(), "login_name", model.getMerchant_tel());
 				Intent intent = new Intent();
 				intent.setClass(getPageContext(), MainActivity.class);
 				// NEW_TASK together with CLEAR_TOP starts the main page, and finish() removes the

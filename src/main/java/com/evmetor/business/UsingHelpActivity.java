@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evmetor.business.constant.ConstantParam;
 import com.huahan.hhbaseutils.HHViewHelper;
 import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.huahan.hhbaseutils.model.HHLoadState;
@@ -88,7 +89,11 @@ public class UsingHelpActivity extends HHBaseDataActivity {
 
 	@Override
 	public void processHandlerMsg(Message msg) {
-	
+		switch (msg.what) {
+		case GET_USING_HELP:
+			showWebView((String) msg.obj);
+			break;
+		}
 	}
 
 	/**
@@ -119,14 +124,18 @@ public class UsingHelpActivity extends HHBaseDataActivity {
 	}
 	
 	/**
-	 * The worker thread body is empty, so no URL is fetched and the loading state is never cleared
-	 * on this path.
+	 * Works out the page for the mark and hands it to the handler, which shows it. Mark 4 is the
+	 * registration agreement that the register screen's terms link opens.
 	 */
 	private void getUrl(final int mark){
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				Message msg = getNewHandlerMessage();
+				msg.what = GET_USING_HELP;
+				msg.obj = mark == 4 ? ConstantParam.IP + "m_merchantregistagreement.html" : "";
+				sendHandlerMessage(msg);
 			}
 		}).start();
 	} 

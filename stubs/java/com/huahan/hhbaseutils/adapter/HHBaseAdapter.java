@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class HHBaseAdapter<T> extends BaseAdapter {
 	private final Context context;
-	private final List<T> list;
+	private List<T> list;
 
 	public HHBaseAdapter(Context context, List<T> list) {
 		this.context = context;
@@ -21,6 +21,11 @@ public abstract class HHBaseAdapter<T> extends BaseAdapter {
 
 	public List<T> getList() {
 		return list;
+	}
+
+	/** Holds another list from now on. */
+	public void setList(List<T> list) {
+		this.list = list;
 	}
 
 	@Override

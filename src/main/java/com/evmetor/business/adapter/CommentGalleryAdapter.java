@@ -35,10 +35,11 @@ public class CommentGalleryAdapter extends HHBaseAdapter<ServiceCommentGalleryMo
 	}
 	
 	/**
-	 * The passed list is ignored, so recycled grids keep showing the images they first received.
+	 * Shows another comment's images in this grid, as a recycled row needs.
 	 */
 	public void setList(List<ServiceCommentGalleryModel> dataList) {
-		getList();
+		super.setList(dataList);
+		notifyDataSetChanged();
 	};
 
 	@Override
