@@ -1,0 +1,189 @@
+package com.evmetor.business;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evmetor.business.data.UserDataManger;
+import com.evmetor.business.model.UserInfoModel;
+import com.evmetor.business.utils.UserInfoUtils;
+import com.evmetor.server.MerchantServer;
+import com.huahan.hhbaseutils.HHModelUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started in-process on a free loopback
+ * port behind the JVM's http proxy, as the README's start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public abstract class AppTest {
+	protected static final String DEMO_TEL = "13800000000", CHILD_TEL = "13900000002", PASSWORD = "123456";
+	protected MerchantServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = MerchantServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static String str(int id, Object... args) {
+		return app().getString(id, args);
+	}
+
+	/** Logs in through the app's own login request and stores the session as LoginActivity does. */
+	protected static void login(String tel, String password) {
+		String json = UserDataManger.login("", password, tel);
+		UserInfoModel model = HHModelUtils.getModel("code", "result", UserInfoModel.class, json, true);
+		assertNotNull(json, model);
+		UserInfoUtils.saveUserInfo(app(), model);
+		UserInfoUtils.saveUserInfo(app(), "login_name", model.getMerchant_tel());
+	}
+
+	protected static <A extends Activity> A start(Class<A> page) {
+		return start(page, new Intent(app(), page));
+	}
+
+	protected static <A extends Activity> A start(Class<A> page, Intent intent) {
+		A activity = Robolectric.buildActivity(page, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the activity that this one asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <A extends Activity> A follow(Activity from, Class<A> page) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(page.getName(), intent.getComponent().getClassName());
+		return start(page, intent);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's worker threads and the main looper run until the condition holds (10 s at most). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for the toast with this text. */
+	protected static void waitToast(int id, Object... args) {
+		String text = str(id, args);
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	/** Clicks and waits for the toast it leads to. */
+	protected static void clickForToast(View view, int toast, Object... args) {
+		ShadowToast.reset();
+		view.performClick();
+		waitToast(toast, args);
+	}
+
+	protected static <V extends View> V view(Activity activity, int id) {
+		V view = activity.findViewById(id);
+		assertNotNull(activity.getResources().getResourceEntryName(id), view);
+		return view;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) view(activity, id)).setText(text);
+	}
+
+	protected static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", dialog);
+		return dialog;
+	}
+
+	/** Clicks a view of the newest dialog. */
+	protected static void clickInDialog(int id) {
+		dialog().findViewById(id).performClick();
+		idle();
+	}
+
+	/** The texts of the visible TextViews under the view, in order. */
+	protected static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The visible TextView showing exactly this text. */
+	protected static TextView textView(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View view : found) {
+			if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+				return (TextView) view;
+			}
+		}
+		throw new AssertionError("no view shows " + text + " in " + texts(root));
+	}
+
+	protected static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+}
