@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -92,8 +93,9 @@ public abstract class AppTest {
 		return start(page, intent);
 	}
 
+	/** Runs the main looper's due work, letting a frame pass so that views are laid out. */
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Lets the app's worker threads and the main looper run until the condition holds (10 s at most). */

@@ -20,7 +20,6 @@ public class HHDefaultTopViewManager {
 		HHUiTopManager.TopViewInfo info = HHUiTopManager.mTopViewInfo;
 		int padding = HHDensityUtils.dip2px(context, 10);
 		topView = new RelativeLayout(context);
-		topView.setMinimumHeight(HHDensityUtils.dip2px(context, 48));
 		backTextView = new TextView(context);
 		backTextView.setGravity(Gravity.CENTER);
 		backTextView.setPadding(padding, 0, padding, 0);
@@ -33,8 +32,10 @@ public class HHDefaultTopViewManager {
 				((Activity) context).finish();
 			}
 		});
+		backTextView.setMinHeight(HHDensityUtils.dip2px(context, 48));
 		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		topView.addView(backTextView, backParams);
 		titleTextView = new TextView(context);
 		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, info.titleSize);
@@ -50,9 +51,11 @@ public class HHDefaultTopViewManager {
 		moreTextView.setTextColor(info.titleTextColor);
 		moreTextView.setVisibility(View.GONE);
 		moreTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hh_top_more, 0);
+		moreTextView.setMinHeight(HHDensityUtils.dip2px(context, 48));
 		RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-				RelativeLayout.LayoutParams.MATCH_PARENT);
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		moreParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		topView.addView(moreTextView, moreParams);
 	}
 
