@@ -1,0 +1,75 @@
+package com.evmetor.business;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.evmetor.business.frg.OrderTypeListFragment;
+import com.evmetor.business.model.OrderListModel;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 10 and 11: the four order tabs, and an order's detail. */
+public class OrdersTest extends AppTest {
+	private static List<OrderListModel> rows(ListView list) {
+		List<OrderListModel> rows = new ArrayList<OrderListModel>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof OrderListModel) {
+				rows.add((OrderListModel) list.getAdapter().getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	@Test
+	public void eachOrderTabListsTheOrdersOfItsMark() {
+		login(DEMO_TEL, PASSWORD);
+		MainActivity main = start(MainActivity.class);
+		view(main, R.id.rb_main_second).performClick();
+		waitFor("four order tabs", () -> main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderTypeListFragment).count() == 4);
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+			if (!(tab instanceof OrderTypeListFragment)) {
+				continue;
+			}
+			String mark = tab.getArguments().getString("mark");
+			int expected = server.findAll("orders", "service_order_state", mark).size();
+			waitFor("the orders of tab " + mark, () -> tab.getView().findViewById(R.id.srlv_plastic_post) != null
+					&& ((ListView) tab.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null);
+			List<OrderListModel> rows = rows(tab.getView().findViewById(R.id.srlv_plastic_post));
+			assertEquals("tab " + mark, expected, rows.size());
+			for (OrderListModel row : rows) {
+				assertEquals(mark, row.getService_order_state());
+			}
+		}
+	}
+
+	@Test
+	public void orderDetailShowsTheOrderAndItsCommentsAndOpensItsService() {
+		login(DEMO_TEL, PASSWORD);
+		MainActivity main = start(MainActivity.class);
+		view(main, R.id.rb_main_second).performClick();
+		waitFor("the evaluated orders", () -> main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof OrderTypeListFragment && "3".equals(f.getArguments().getString("mark")) && f.getView() != null
+						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null));
+		Fragment evaluated = main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof OrderTypeListFragment && "3".equals(f.getArguments().getString("mark"))).findFirst().get();
+		ListView list = evaluated.getView().findViewById(R.id.srlv_plastic_post);
+		OrderListModel first = rows(list).get(0);
+		list.performItemClick(null, 1, 1);
+		OrderDetailActivity detail = follow(main, OrderDetailActivity.class);
+		Map<String, Object> comment = server.find("comments", "service_order_id", first.getService_order_id());
+		waitFor("the order", () -> texts(root(detail)).contains(str(R.string.order_num, first.getService_order_sn())));
+		List<String> shown = texts(root(detail));
+		assertTrue(shown.toString(), shown.contains(str(R.string.order_state, "已评价")));
+		assertTrue(shown.toString(), shown.contains((String) comment.get("comment_content")));
+		view(detail, R.id.rl_order_detail).performClick();
+		assertEquals(first.getService_id(), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+	}
+}
