@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmetor.business.data.UserDataManger;
@@ -14,6 +19,7 @@ import com.evmetor.business.model.UserInfoModel;
 import com.evmetor.business.utils.UserInfoUtils;
 import com.evmetor.server.MerchantServer;
 import com.huahan.hhbaseutils.HHModelUtils;
+import com.huahan.hhbaseutils.ui.HHSelectPhotoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,6 +193,33 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no view shows " + text + " in " + texts(root));
+	}
+
+	/**
+	 * Puts a photo in the device's DCIM folder, opens the picker the app asked for, ticks the photo
+	 * there and hands the picker's result back to the app.
+	 */
+	protected static void pickPhoto(Activity from) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(30, 136, 229));
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Intent request = shadowOf(from).getNextStartedActivity();
+		assertEquals(HHSelectPhotoActivity.class.getName(), request.getComponent().getClassName());
+		HHSelectPhotoActivity picker = start(HHSelectPhotoActivity.class, request);
+		ListView list = null;
+		Button sure = null;
+		for (View view : root(picker).getTouchables()) {
+			sure = view instanceof Button ? (Button) view : sure;
+		}
+		list = (ListView) ((ViewGroup) sure.getParent()).getChildAt(0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		sure.performClick();
+		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		idle();
 	}
 
 	protected static View root(Activity activity) {
