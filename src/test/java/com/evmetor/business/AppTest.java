@@ -117,7 +117,7 @@ public abstract class AppTest {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
+				fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
 			}
 			try {
 				Thread.sleep(10);
@@ -155,6 +155,12 @@ public abstract class AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", dialog);
 		return dialog;
+	}
+
+	/** Whether the newest dialog is showing and holds this view. */
+	protected static boolean dialogShows(int id) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
 	}
 
 	/** Clicks a view of the newest dialog. */

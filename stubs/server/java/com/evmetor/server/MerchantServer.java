@@ -237,7 +237,7 @@ public class MerchantServer {
 				int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
 				String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
 				byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-				String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+				String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
 				if (headers.contains("filename=")) {
 					files.put(name, content);
 				} else {
