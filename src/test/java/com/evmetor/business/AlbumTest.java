@@ -1,0 +1,63 @@
+package com.evmetor.business;
+
+import android.widget.ListView;
+
+import com.evmetor.business.data.UserDataManger;
+import com.evmetor.business.model.PhotosModel;
+import com.evmetor.business.model.UserInfoModel;
+import com.evmetor.business.utils.UserInfoUtils;
+import com.huahan.hhbaseutils.HHModelUtils;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 19: the album: list, add a picked photo, make it the home image, delete. */
+public class AlbumTest extends AppTest {
+	private static int rows(ListView list) {
+		int rows = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows += list.getAdapter().getItem(i) instanceof PhotosModel ? 1 : 0;
+		}
+		return rows;
+	}
+
+	/** Taps the row and picks the option (0 home image, 1 delete). */
+	private static void option(PhotosActivity photos, int row, int option) {
+		ListView list = photos.getPageListView();
+		list.performItemClick(null, row + list.getHeaderViewsCount(), row);
+		ListView options = dialog().findViewById(R.id.lv_only);
+		options.performItemClick(options.getChildAt(option), option, option);
+		waitToast(R.string.option_su);
+	}
+
+	@Test
+	public void albumAddsAPhotoMakesItTheHomeImageAndDeletesIt() throws Exception {
+		login(DEMO_TEL, PASSWORD);
+		PhotosActivity photos = start(PhotosActivity.class);
+		ListView list = photos.getPageListView();
+		waitFor("the photos", () -> list != null && list.getAdapter() != null && rows(list) == 2);
+
+		photos.getBaseBottomLayout().getChildAt(0).performClick();
+		pickPhoto(photos);
+		waitToast(R.string.up_su);
+		waitFor("the new photo", () -> rows(list) == 3);
+		List<Map<String, Object>> gallery = server.findAll("gallery", "merchant_id", "1");
+		String added = (String) gallery.get(2).get("img");
+
+		option(photos, 2, 0);
+		assertEquals(added, UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+		assertEquals("1", gallery.get(2).get("is_show_index"));
+		assertEquals("0", gallery.get(0).get("is_show_index"));
+		UserInfoModel login = HHModelUtils.getModel("code", "result", UserInfoModel.class, UserDataManger.login("", PASSWORD, DEMO_TEL), true);
+		assertEquals("the login's shop image follows", added, login.getMerchant_image());
+
+		option(photos, 2, 1);
+		assertEquals(2, rows(list));
+		assertEquals(2, server.findAll("gallery", "merchant_id", "1").size());
+		assertEquals("the first photo stands in for the deleted home image", gallery.get(0).get("img"), UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+	}
+}
