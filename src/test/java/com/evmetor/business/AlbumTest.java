@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 19: the album: list, add a picked photo, make it the home image, delete. */
 public class AlbumTest extends AppTest {
@@ -38,8 +39,9 @@ public class AlbumTest extends AppTest {
 	public void albumAddsAPhotoMakesItTheHomeImageAndDeletesIt() throws Exception {
 		login(DEMO_TEL, PASSWORD);
 		PhotosActivity photos = start(PhotosActivity.class);
+		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
+				&& rows(photos.getPageListView()) == 2);
 		ListView list = photos.getPageListView();
-		waitFor("the photos", () -> list != null && list.getAdapter() != null && rows(list) == 2);
 
 		photos.getBaseBottomLayout().getChildAt(0).performClick();
 		pickPhoto(photos);
@@ -59,5 +61,19 @@ public class AlbumTest extends AppTest {
 		assertEquals(2, rows(list));
 		assertEquals(2, server.findAll("gallery", "merchant_id", "1").size());
 		assertEquals("the first photo stands in for the deleted home image", gallery.get(0).get("img"), UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+	}
+
+	@Test
+	public void deletingTheFirstHomePhotoMovesTheHomeImageAndTheLastLeavesNone() {
+		login(DEMO_TEL, PASSWORD);
+		PhotosActivity photos = start(PhotosActivity.class);
+		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
+				&& rows(photos.getPageListView()) == 2);
+		String second = (String) server.findAll("gallery", "merchant_id", "1").get(1).get("img");
+		option(photos, 0, 1);
+		assertEquals(second, UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+		option(photos, 0, 1);
+		assertEquals("", UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+		assertTrue(texts(root(photos)).contains(str(com.huahan.hhbaseutils.R.string.hh_no_data)));
 	}
 }

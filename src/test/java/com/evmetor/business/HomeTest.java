@@ -58,8 +58,9 @@ public class HomeTest extends AppTest {
 	public void homeTabListsTheReceiptsNewestFirstAndLoadsTheNextFullPage() {
 		login(DEMO_TEL, PASSWORD);
 		MainActivity main = start(MainActivity.class);
+		waitFor("the first page", () -> main.findViewById(R.id.lv_main_first) != null
+				&& ((ListView) main.findViewById(R.id.lv_main_first)).getAdapter() != null);
 		ListView list = view(main, R.id.lv_main_first);
-		waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 30);
 		assertEquals("header, 30 rows, footer", 32, list.getAdapter().getCount());
 		List<Map<String, Object>> receipts = server.findAll("receipts", "merchant_id", "1");
 		assertEquals(receipts.get(receipts.size() - 1).get("service_pwd"), ((com.evmetor.business.model.GetModel) list.getAdapter().getItem(1)).getService_pwd());

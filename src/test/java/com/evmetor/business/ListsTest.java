@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class ListsTest extends AppTest {
 	private static <T> List<T> rows(ListView list, Class<T> type) {
 		List<T> rows = new ArrayList<T>();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (type.isInstance(list.getAdapter().getItem(i))) {
 				rows.add(type.cast(list.getAdapter().getItem(i)));
 			}

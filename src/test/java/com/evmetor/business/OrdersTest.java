@@ -39,11 +39,11 @@ public class OrdersTest extends AppTest {
 				continue;
 			}
 			String mark = tab.getArguments().getString("mark");
-			int expected = server.findAll("orders", "service_order_state", mark).size();
+			int expected = Math.min(30, server.findAll("orders", "service_order_state", mark).size());
 			waitFor("the orders of tab " + mark, () -> tab.getView().findViewById(R.id.srlv_plastic_post) != null
 					&& ((ListView) tab.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null);
 			List<OrderListModel> rows = rows(tab.getView().findViewById(R.id.srlv_plastic_post));
-			assertEquals("tab " + mark, expected, rows.size());
+			assertEquals("tab " + mark + ", the first page", expected, rows.size());
 			for (OrderListModel row : rows) {
 				assertEquals(mark, row.getService_order_state());
 			}

@@ -1,0 +1,92 @@
+package com.evmetor.business;
+
+import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.evmetor.business.data.UserDataManger;
+import com.evmetor.business.frg.OrderTypeListFragment;
+import com.evmetor.business.model.OrderListModel;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The paging rules of frg/BaseListViewFragment and the home tab: full page, short page, no data, failure. */
+public class PagingTest extends AppTest {
+	private static ListView orderList(MainActivity main, String mark) {
+		view(main, R.id.rb_main_second).performClick();
+		Fragment[] tab = new Fragment[1];
+		waitFor("order tab " + mark, () -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark")) && f.getView() != null
+						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null) {
+					tab[0] = f;
+				}
+			}
+			return tab[0] != null;
+		});
+		return tab[0].getView().findViewById(R.id.srlv_plastic_post);
+	}
+
+	private static int rows(ListView list) {
+		int rows = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows += list.getAdapter().getItem(i) instanceof OrderListModel ? 1 : 0;
+		}
+		return rows;
+	}
+
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void aFullPageKeepsTheFooterAndLoadsTheNextAShortPageEndsPaging() {
+		login(DEMO_TEL, PASSWORD);
+		ListView list = orderList(start(MainActivity.class), "1");
+		assertEquals(30, rows(list));
+		assertEquals(1, list.getFooterViewsCount());
+		scrollToEnd(list);
+		int all = server.findAll("orders", "service_order_state", "1").size();
+		waitFor("the second page", () -> rows(list) == all);
+		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFailedNextPageKeepsTheListAndTellsTheNetworkFailed() {
+		login(DEMO_TEL, PASSWORD);
+		ListView list = orderList(start(MainActivity.class), "1");
+		server.stop();
+		scrollToEnd(list);
+		waitToast(R.string.hh_net_error);
+		assertEquals(30, rows(list));
+	}
+
+	@Test
+	public void aMerchantWithoutOrdersOrReceiptsSeesNoData() {
+		assertEquals(100, com.evmetor.business.data.JsonParse.getResponceCode(UserDataManger.getVerifyCode("13500000001", "1")));
+		UserDataManger.register("", "", server.lastCode("13500000001"), "pw1234", "13500000001");
+		login("13500000001", "pw1234");
+		MainActivity main = start(MainActivity.class);
+		waitFor("the empty history", () -> main.findViewById(R.id.lv_main_first) != null
+				&& ((ListView) main.findViewById(R.id.lv_main_first)).getAdapter() != null);
+		ListView receipts = view(main, R.id.lv_main_first);
+		assertEquals("only the header", 1, receipts.getAdapter().getCount());
+		view(main, R.id.rb_main_second).performClick();
+		waitFor("the no-data view", () -> texts(root(main)).contains(str(com.huahan.hhbaseutils.R.string.hh_no_data)));
+	}
+
+	@Test
+	public void aFailedFirstPageShowsTheFailedView() {
+		login(DEMO_TEL, PASSWORD);
+		server.stop();
+		MainActivity main = start(MainActivity.class);
+		waitFor("the failed view", () -> texts(root(main)).contains(str(com.huahan.hhbaseutils.R.string.hh_load_failed)));
+		assertTrue(main.findViewById(R.id.lv_main_first) == null);
+	}
+}
