@@ -73,7 +73,7 @@ public class StartExample {
 		View root = activity.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();
 		collect(root, texts);
-		System.out.println(activity.getClass().getSimpleName() + ":" + texts);
+		System.out.println(activity.getClass().getSimpleName() + ":" + (texts.length() == 0 ? " (pictures only, no text)" : texts));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/start-" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png");

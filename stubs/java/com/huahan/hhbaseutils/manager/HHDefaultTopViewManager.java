@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ public class HHDefaultTopViewManager {
 		HHUiTopManager.TopViewInfo info = HHUiTopManager.mTopViewInfo;
 		int padding = HHDensityUtils.dip2px(context, 10);
 		topView = new RelativeLayout(context);
+		// a fixed height, so that a page may let its back view fill the bar's height
+		topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HHDensityUtils.dip2px(context, 48)));
 		backTextView = new TextView(context);
 		backTextView.setGravity(Gravity.CENTER);
 		backTextView.setPadding(padding, 0, padding, 0);

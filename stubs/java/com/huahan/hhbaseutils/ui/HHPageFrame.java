@@ -44,7 +44,7 @@ public class HHPageFrame {
 		if (context.getApplicationContext() instanceof HHApplication) {
 			top.setBackgroundColor(((HHApplication) context.getApplicationContext()).getAppAcentColor());
 		}
-		top.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		top.addView(topBar);
 		content = new FrameLayout(context);
 		bottom = new LinearLayout(context);
 		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

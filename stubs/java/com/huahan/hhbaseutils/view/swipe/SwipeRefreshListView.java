@@ -118,8 +118,10 @@ public class SwipeRefreshListView extends HHRefreshListView {
 						scrollTo(0, 0);
 					}
 				});
-				menuView.addView(button, new LinearLayout.LayoutParams(item.width, LayoutParams.MATCH_PARENT));
-				menuWidth += item.width;
+				// an item without its own width gets the usual 90dp
+				int width = item.width > 0 ? item.width : (int) (90 * getResources().getDisplayMetrics().density);
+				menuView.addView(button, new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
+				menuWidth += width;
 			}
 		}
 
