@@ -49,6 +49,10 @@ public class MerchantServer {
 	/** How long a verify code stays valid. */
 	public long codeLifetimeMillis = 10 * 60 * 1000;
 
+	/** The profile fields that the shop info page reads and saves under the same names. */
+	private static final String[] PROFILE = { "merchant_name", "head_tel", "detailed_address", "key_words", "merchant_classid", "province_id",
+			"city_id", "district_id", "lat", "lng", "lcation_address", "is_free_park", "is_have_wifi", "is_single_room_service" };
+
 	private final HttpServer http;
 	private final String base;
 	private final JSONObject seed;
@@ -401,18 +405,15 @@ public class MerchantServer {
 			return reply(codeState, new JSONObject());
 		}
 		Map<String, Object> merchant = new LinkedHashMap<String, Object>();
-		for (String field : new String[] { "merchant_name", "shop_tel", "head_tel", "detailed_address", "key_words", "merchant_classid", "province_id",
-				"city_id", "district_id", "lat", "lng", "lcation_address" }) {
-			merchant.put(field, "");
+		for (String field : PROFILE) {
+			merchant.put(field, field.startsWith("is_") ? "0" : "");
 		}
+		merchant.put("shop_tel", "");
 		merchant.put("merchant_id", id());
 		merchant.put("tel", tel);
 		merchant.put("pwd", r.get("user_pwd"));
 		merchant.put("merchant_state", "0");
 		merchant.put("is_certification", "0");
-		merchant.put("is_free_park", "0");
-		merchant.put("is_have_wifi", "0");
-		merchant.put("is_single_room_service", "0");
 		merchant.put("device_token", r.get("device_token"));
 		merchants.add(merchant);
 		return reply("100", encode(userInfo(merchant)));
@@ -517,10 +518,10 @@ public class MerchantServer {
 			return reply("101", new JSONObject());
 		}
 		Map<String, Object> result = new LinkedHashMap<String, Object>();
-		for (String field : new String[] { "merchant_name", "head_tel", "detailed_address", "key_words", "merchant_classid", "province_id", "city_id",
-				"district_id", "lat", "lng", "lcation_address", "is_free_park", "is_have_wifi", "is_single_room_service", "merchant_state" }) {
+		for (String field : PROFILE) {
 			result.put(field, merchant.get(field));
 		}
+		result.put("merchant_state", merchant.get("merchant_state"));
 		result.put("merchant_tel", merchant.get("shop_tel"));
 		Map<String, Object> merchantClass = find("classes", "merchant_class_id", String.valueOf(merchant.get("merchant_classid")));
 		result.put("merchant_class_name", merchantClass == null ? "" : merchantClass.get("merchant_class_name"));
@@ -540,8 +541,7 @@ public class MerchantServer {
 		if (merchant == null || r.get("merchant_name").isEmpty()) {
 			return reply("101", new JSONObject());
 		}
-		for (String field : new String[] { "merchant_name", "head_tel", "detailed_address", "key_words", "merchant_classid", "province_id", "city_id",
-				"district_id", "lat", "lng", "lcation_address", "is_free_park", "is_have_wifi", "is_single_room_service" }) {
+		for (String field : PROFILE) {
 			merchant.put(field, r.get(field));
 		}
 		merchant.put("shop_tel", r.get("merchant_tel"));
