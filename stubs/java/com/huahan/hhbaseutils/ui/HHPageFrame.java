@@ -28,7 +28,7 @@ public class HHPageFrame {
 		void initListeners();
 	}
 
-	final LinearLayout root, top, bottom;
+	private final LinearLayout root, top, bottom;
 	private final FrameLayout content;
 	private final Context context;
 	private final Page page;

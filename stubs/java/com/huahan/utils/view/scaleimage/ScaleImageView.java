@@ -20,10 +20,12 @@ public class ScaleImageView extends ImageView {
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
-				scale = Math.max(1, Math.min(4, scale * detector.getScaleFactor()));
-				Matrix matrix = new Matrix();
-				matrix.setScale(scale, scale, detector.getFocusX(), detector.getFocusY());
-				setAnimationMatrix(matrix);
+				float next = Math.max(1, Math.min(4, scale * detector.getScaleFactor()));
+				Matrix matrix = new Matrix(getImageMatrix());
+				matrix.postScale(next / scale, next / scale, detector.getFocusX(), detector.getFocusY());
+				scale = next;
+				setScaleType(ScaleType.MATRIX);
+				setImageMatrix(matrix);
 				return true;
 			}
 		});
