@@ -18,14 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 19: the album: list, add a picked photo, make it the home image, delete. */
 public class AlbumTest extends AppTest {
-	private static int rows(ListView list) {
-		int rows = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows += list.getAdapter().getItem(i) instanceof PhotosModel ? 1 : 0;
-		}
-		return rows;
-	}
-
 	/** Taps the row and picks the option (0 home image, 1 delete). */
 	private static void option(PhotosActivity photos, int row, int option) {
 		ListView list = photos.getPageListView();
@@ -40,13 +32,13 @@ public class AlbumTest extends AppTest {
 		login(DEMO_TEL, PASSWORD);
 		PhotosActivity photos = start(PhotosActivity.class);
 		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
-				&& rows(photos.getPageListView()) == 2);
+				&& rows(photos.getPageListView(), PhotosModel.class).size() == 2);
 		ListView list = photos.getPageListView();
 
 		photos.getBaseBottomLayout().getChildAt(0).performClick();
 		pickPhoto(photos);
 		waitToast(R.string.up_su);
-		waitFor("the new photo", () -> rows(list) == 3);
+		waitFor("the new photo", () -> rows(list, PhotosModel.class).size() == 3);
 		List<Map<String, Object>> gallery = server.findAll("gallery", "merchant_id", "1");
 		String added = (String) gallery.get(2).get("img");
 
@@ -58,7 +50,7 @@ public class AlbumTest extends AppTest {
 		assertEquals("the login's shop image follows", added, login.getMerchant_image());
 
 		option(photos, 2, 1);
-		assertEquals(2, rows(list));
+		assertEquals(2, rows(list, PhotosModel.class).size());
 		assertEquals(2, server.findAll("gallery", "merchant_id", "1").size());
 		assertEquals("the first photo stands in for the deleted home image", gallery.get(0).get("img"), UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
 	}
@@ -68,7 +60,7 @@ public class AlbumTest extends AppTest {
 		login(DEMO_TEL, PASSWORD);
 		PhotosActivity photos = start(PhotosActivity.class);
 		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
-				&& rows(photos.getPageListView()) == 2);
+				&& rows(photos.getPageListView(), PhotosModel.class).size() == 2);
 		String second = (String) server.findAll("gallery", "merchant_id", "1").get(1).get("img");
 		option(photos, 0, 1);
 		assertEquals(second, UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));

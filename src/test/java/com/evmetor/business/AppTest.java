@@ -228,6 +228,17 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The list's data rows of this type (header and footer rows left out). */
+	protected static <T> List<T> rows(ListView list, Class<T> type) {
+		List<T> rows = new ArrayList<T>();
+		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (type.isInstance(list.getAdapter().getItem(i))) {
+				rows.add(type.cast(list.getAdapter().getItem(i)));
+			}
+		}
+		return rows;
+	}
+
 	protected static View root(Activity activity) {
 		return activity.getWindow().getDecorView();
 	}

@@ -28,16 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 15, 20 and 22: comment management, the simple service list, sub-accounts. */
 public class ListsTest extends AppTest {
-	private static <T> List<T> rows(ListView list, Class<T> type) {
-		List<T> rows = new ArrayList<T>();
-		for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (type.isInstance(list.getAdapter().getItem(i))) {
-				rows.add(type.cast(list.getAdapter().getItem(i)));
-			}
-		}
-		return rows;
-	}
-
 	private static CommentMangerActivity comments(String mark, String keyId) {
 		CommentMangerActivity page = start(CommentMangerActivity.class, new Intent(app(), CommentMangerActivity.class)
 				.putExtra("mark", mark).putExtra("key_id", keyId).putExtra("service", "1".equals(mark)));

@@ -18,16 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 and 11: the four order tabs, and an order's detail. */
 public class OrdersTest extends AppTest {
-	private static List<OrderListModel> rows(ListView list) {
-		List<OrderListModel> rows = new ArrayList<OrderListModel>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (list.getAdapter().getItem(i) instanceof OrderListModel) {
-				rows.add((OrderListModel) list.getAdapter().getItem(i));
-			}
-		}
-		return rows;
-	}
-
 	@Test
 	public void eachOrderTabListsTheOrdersOfItsMark() {
 		login(DEMO_TEL, PASSWORD);
@@ -42,7 +32,7 @@ public class OrdersTest extends AppTest {
 			int expected = Math.min(30, server.findAll("orders", "service_order_state", mark).size());
 			waitFor("the orders of tab " + mark, () -> tab.getView().findViewById(R.id.srlv_plastic_post) != null
 					&& ((ListView) tab.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null);
-			List<OrderListModel> rows = rows(tab.getView().findViewById(R.id.srlv_plastic_post));
+			List<OrderListModel> rows = rows(tab.getView().findViewById(R.id.srlv_plastic_post), OrderListModel.class);
 			assertEquals("tab " + mark + ", the first page", expected, rows.size());
 			for (OrderListModel row : rows) {
 				assertEquals(mark, row.getService_order_state());
@@ -61,7 +51,7 @@ public class OrdersTest extends AppTest {
 		Fragment evaluated = main.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof OrderTypeListFragment && "3".equals(f.getArguments().getString("mark"))).findFirst().get();
 		ListView list = evaluated.getView().findViewById(R.id.srlv_plastic_post);
-		OrderListModel first = rows(list).get(0);
+		OrderListModel first = rows(list, OrderListModel.class).get(0);
 		list.performItemClick(null, 1, 1);
 		OrderDetailActivity detail = follow(main, OrderDetailActivity.class);
 		Map<String, Object> comment = server.find("comments", "service_order_id", first.getService_order_id());

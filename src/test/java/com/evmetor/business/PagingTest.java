@@ -31,14 +31,6 @@ public class PagingTest extends AppTest {
 		return tab[0].getView().findViewById(R.id.srlv_plastic_post);
 	}
 
-	private static int rows(ListView list) {
-		int rows = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows += list.getAdapter().getItem(i) instanceof OrderListModel ? 1 : 0;
-		}
-		return rows;
-	}
-
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idle();
@@ -49,11 +41,11 @@ public class PagingTest extends AppTest {
 	public void aFullPageKeepsTheFooterAndLoadsTheNextAShortPageEndsPaging() {
 		login(DEMO_TEL, PASSWORD);
 		ListView list = orderList(start(MainActivity.class), "1");
-		assertEquals(30, rows(list));
+		assertEquals(30, rows(list, OrderListModel.class).size());
 		assertEquals(1, list.getFooterViewsCount());
 		scrollToEnd(list);
 		int all = server.findAll("orders", "service_order_state", "1").size();
-		waitFor("the second page", () -> rows(list) == all);
+		waitFor("the second page", () -> rows(list, OrderListModel.class).size() == all);
 		assertEquals(0, list.getFooterViewsCount());
 	}
 
@@ -64,7 +56,7 @@ public class PagingTest extends AppTest {
 		server.stop();
 		scrollToEnd(list);
 		waitToast(R.string.hh_net_error);
-		assertEquals(30, rows(list));
+		assertEquals(30, rows(list, OrderListModel.class).size());
 	}
 
 	@Test

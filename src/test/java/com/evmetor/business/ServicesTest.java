@@ -35,20 +35,12 @@ public class ServicesTest extends AppTest {
 		return main;
 	}
 
-	private static int rows(ListView list) {
-		int rows = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows += list.getAdapter().getItem(i) instanceof ServiceModel ? 1 : 0;
-		}
-		return rows;
-	}
-
 	@Test
 	public void servicesTabListsFreeAndPaidServicesAndDeletesWithConfirmation() {
 		MainActivity main = openServicesTab();
 		ListView free = view(main, R.id.amlv_service_free), paid = view(main, R.id.amlv_service_pay);
-		assertEquals(1, rows(free));
-		assertEquals(2, rows(paid));
+		assertEquals(1, rows(free, ServiceModel.class).size());
+		assertEquals(2, rows(paid, ServiceModel.class).size());
 		assertTrue(texts(paid).contains("精洗套餐"));
 
 		UserInfoUtils.saveUserInfo(app(), UserInfoUtils.ACCOUNT_STATE, "0");
@@ -61,7 +53,7 @@ public class ServicesTest extends AppTest {
 		textView(paid, str(R.string.del)).performClick();
 		clickInDialog(R.id.tv_dialog_sure);
 		waitToast(R.string.del_suc);
-		assertEquals(1, rows(paid));
+		assertEquals(1, rows(paid, ServiceModel.class).size());
 		assertEquals(1, server.findAll("services", "service_type", "1").size());
 	}
 
@@ -104,7 +96,7 @@ public class ServicesTest extends AppTest {
 		shadowOf(main).receiveResult(request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		idle();
 		ListView paid = view(main, R.id.amlv_service_pay);
-		assertEquals(3, rows(paid));
+		assertEquals(3, rows(paid, ServiceModel.class).size());
 		assertTrue(texts(paid).contains("轮胎换位"));
 	}
 
