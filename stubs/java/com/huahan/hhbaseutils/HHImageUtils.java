@@ -111,7 +111,11 @@ public class HHImageUtils {
 		return file.getPath();
 	}
 
-	private static Bitmap decode(String path, int maxWidth, int maxHeight) {
+	/**
+	 * One decode at a time: the host's native graphics set up their JNI class references on the first
+	 * decode, and two threads doing that at once crash or hang the process.
+	 */
+	private static synchronized Bitmap decode(String path, int maxWidth, int maxHeight) {
 		if (path == null) {
 			return null;
 		}

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +58,8 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
+		// a phone has its storage mounted: the app's files land in Robolectric's temporary storage
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = MerchantServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));

@@ -78,10 +78,11 @@ public class HHDefaultTopViewManager {
 		return moreTextView;
 	}
 
-	/** The "more" view shows once a page gives it a listener; until a page labels it, it shows a plain mark. */
+	/** The "more" view shows once a page gives it a listener; until a page labels it, it shows a word with a plain mark. */
 	private static class MoreTextView extends TextView {
 		MoreTextView(Context context) {
 			super(context);
+			super.setText(context.getString(R.string.hh_more), BufferType.NORMAL);
 		}
 
 		@Override

@@ -62,6 +62,8 @@ public class MerchantServer {
 	final List<Map<String, Object>> merchants, children, gallery, serviceList, services, orders, comments, receipts, regions, classes,
 			applications = new ArrayList<Map<String, Object>>();
 	private int nextId = 1000;
+	/** When this server started: it names the uploads, so that no upload's address repeats across starts. */
+	private final long started = System.currentTimeMillis();
 
 	private MerchantServer(int port) throws Exception {
 		seed = new JSONObject(new String(read(MerchantServer.class.getResourceAsStream("/seed.json")), StandardCharsets.UTF_8));
@@ -1086,7 +1088,7 @@ public class MerchantServer {
 	}
 
 	private String store(byte[] file) {
-		String path = "upload/" + id() + ".jpg";
+		String path = "upload/" + started + "-" + id() + ".jpg";
 		files.put(path, file);
 		return base + path;
 	}

@@ -128,7 +128,9 @@ public class SwipeRefreshListView extends HHRefreshListView {
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
-			measureChild(content, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+			// the content takes the row's full width, as it is laid out
+			content.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+					getChildMeasureSpec(heightMeasureSpec, 0, content.getLayoutParams().height));
 			int height = content.getMeasuredHeight();
 			menuView.measure(MeasureSpec.makeMeasureSpec(menuWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 			setMeasuredDimension(width, height);
