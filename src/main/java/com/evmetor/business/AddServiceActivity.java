@@ -112,9 +112,9 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 			addTextView.setText(getString(R.string.save));
 			model = (ServiceDetailModel) intent.getSerializableExtra("model");
 			// Edit mode appends the "add photo" tile (id "0") only while the gallery holds fewer
-			// than five entries. The tile always sits last, because real photos are inserted at
+			// than ten entries. The tile always sits last, because real photos are inserted at
 			// index 0.
-			if (model.getService_gallery().size() < 5) {
+			if (model.getService_gallery().size() < 10) {
 				ServicePhotoModel photoModel = new ServicePhotoModel();
 				photoModel.setId("0");
 				model.getService_gallery().add(photoModel);
@@ -910,10 +910,10 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 							.getThumb_img());
 					photoModel.setService_source_img(photoList.get(i)
 							.getSource_img());
-					// A gallery of five entries has its fifth entry dropped before each new photo
-					// is prepended, so the count stays at five.
-					if (model.getService_gallery().size() == 5) {
-						model.getService_gallery().remove(4);
+					// A gallery of ten entries has its tenth entry dropped before each new photo
+					// is prepended, so the count stays at ten.
+					if (model.getService_gallery().size() == 10) {
+						model.getService_gallery().remove(9);
 					}
 					// New photos go to the front so the tile stays last.
 					model.getService_gallery().add(0, photoModel);

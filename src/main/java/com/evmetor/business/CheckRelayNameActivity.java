@@ -113,10 +113,10 @@ public class CheckRelayNameActivity extends HHBaseImageActivity implements View.
 		nameEditText.setText(savedInstanceState.getString("shop_name"));
 		owerEditText.setText(savedInstanceState.getString("ower_name"));
 		idNumEditText.setText(savedInstanceState.getString("id_num"));
-		String id_img=savedInstanceState.getString("id_img");
-		String shop_name=savedInstanceState.getString("license_img");
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.id_imf, id_img, idImageView);
-		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.zhizhao, shop_name, shopImageView);		
+		id_card_img=savedInstanceState.getString("id_img");
+		license_img=savedInstanceState.getString("license_img");
+		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.id_imf, id_card_img, idImageView);
+		HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage(R.drawable.zhizhao, license_img, shopImageView);		
 	}
 
 	@Override

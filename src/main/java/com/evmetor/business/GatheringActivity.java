@@ -173,16 +173,16 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.tv_get_sure:
 			String service_pwds = "";
-			// Empty rows are skipped. A non-empty entry shorter than 12 characters stops the
-			// submit and names its 1-based row. The count includes the spaces added by the
-			// formatter.
+			// Empty rows are skipped. A non-empty entry shorter than 12 digits stops the
+			// submit and names its 1-based row. The spaces added by the formatter are not
+			// counted.
 			for (int i = 0; i < addLayout.getChildCount(); i++) {
 				View view = addLayout.getChildAt(i);
 				EditText pswEditText = (EditText) HHViewHelper.getViewByID(view,
 						R.id.et_get_psw);
 				String mPsw = pswEditText.getText().toString();
 				if (!TextUtils.isEmpty(mPsw)) {
-					if (mPsw.length() < 12) {
+					if (mPsw.replace(" ", "").length() < 12) {
 						String error=String.format(getString(R.string.gethering_psw_error), i+1);
 						HHTipUtils.getInstance().showToast(getPageContext(),
 								error);

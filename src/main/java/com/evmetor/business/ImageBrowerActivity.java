@@ -152,7 +152,7 @@ public class ImageBrowerActivity extends HHBaseActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					ScaleImageView scaleImageView = (ScaleImageView) viewPager.getChildAt(viewPager.getCurrentItem());
+					ScaleImageView scaleImageView = (ScaleImageView) viewPager.findViewWithTag(viewPager.getCurrentItem());
 					// The drawable is null while the image has not finished loading, which leads
 					// to the "not loaded" toast instead of a save.
 					BitmapDrawable drawable = (BitmapDrawable) scaleImageView.getDrawable();

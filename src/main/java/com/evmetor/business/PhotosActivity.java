@@ -152,9 +152,10 @@ public class PhotosActivity extends HHBaseListViewActivity<PhotosModel> implemen
 									}
 								} else {
 									// Deleting a home photo that is not at index 0 falls back to
-									// the photo at index 0.
+									// the photo at index 0, and no home photo is left.
 									if (getPageDataList().get(msg.arg2).getIs_show_index().equals("1")) {
 										UserInfoUtils.saveUserInfo(getPageContext(), "shop_img", getPageDataList().get(0).getMerchant_source_img());
+										is_show_first = false;
 									}
 								}
 								getPageDataList().remove(msg.arg2);

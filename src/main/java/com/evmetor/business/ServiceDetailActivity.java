@@ -148,11 +148,9 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 	 */
 	private void setData() {
 		titleText.setText(model.getService_name());
-		// With an empty gallery no adapter is set and the pager stays empty.
-		if(model.getService_gallery().size()>0){
-			ServiceDetailAdapter adapter = new ServiceDetailAdapter(context, model.getService_gallery());
-			viewPager.setAdapter(adapter);
-		}
+		// An empty gallery gets an empty adapter, so no earlier pictures stay in the pager.
+		ServiceDetailAdapter adapter = new ServiceDetailAdapter(context, model.getService_gallery());
+		viewPager.setAdapter(adapter);
 		// The "n/total" counter is only useful with more than one image.
 		if(model.getService_gallery().size()>1){
 			posiText.setVisibility(View.VISIBLE);

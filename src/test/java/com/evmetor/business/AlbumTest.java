@@ -53,6 +53,8 @@ public class AlbumTest extends AppTest {
 		assertEquals(2, rows(list, PhotosModel.class).size());
 		assertEquals(2, server.findAll("gallery", "merchant_id", "1").size());
 		assertEquals("the first photo stands in for the deleted home image", gallery.get(0).get("img"), UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+		option(photos, 0, 1);
+		assertEquals("with no home photo the new first photo stands in", gallery.get(1).get("img"), UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
 	}
 
 	@Test

@@ -96,7 +96,8 @@ public class HomeTest extends AppTest {
 		view(gathering, R.id.tv_get_add).performClick();
 		assertEquals(2, rows.getChildCount());
 		EditText second = rows.getChildAt(1).findViewById(R.id.et_get_psw);
-		second.setText("1234567");
+		second.setText("12345678901");
+		assertEquals("1234 5678 901", second.getText().toString());
 		clickForToast(view(gathering, R.id.tv_get_sure), R.string.gethering_psw_error, 2);
 		second.setText("999988887777");
 		view(gathering, R.id.tv_get_add).performClick();

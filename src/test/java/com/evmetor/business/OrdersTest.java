@@ -1,18 +1,22 @@
 package com.evmetor.business;
 
 import android.support.v4.app.Fragment;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evmetor.business.frg.OrderTypeListFragment;
 import com.evmetor.business.model.OrderListModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,32 @@ public class OrdersTest extends AppTest {
 				assertEquals(mark, row.getService_order_state());
 			}
 		}
+	}
+
+	@Test
+	public void returningFromAnOrderReloadsTheTabFromItsFirstPage() {
+		login(DEMO_TEL, PASSWORD);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		view(main, R.id.rb_main_second).performClick();
+		waitFor("the unused orders", () -> main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof OrderTypeListFragment && "1".equals(f.getArguments().getString("mark")) && f.getView() != null
+						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null));
+		ListView list = main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof OrderTypeListFragment && "1".equals(f.getArguments().getString("mark"))).findFirst().get()
+				.getView().findViewById(R.id.srlv_plastic_post);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		int unused = server.findAll("orders", "service_order_state", "1").size();
+		waitFor("the second page", () -> rows(list, OrderListModel.class).size() == unused);
+
+		list.performItemClick(null, 1, 1);
+		assertNotNull(shadowOf(main).getNextStartedActivity());
+		controller.pause().stop().restart().start().resume();
+		waitFor("the first page again", () -> rows(list, OrderListModel.class).size() == 30);
+		idle();
+		assertEquals(30, rows(list, OrderListModel.class).stream().map(OrderListModel::getService_order_id).distinct().count());
 	}
 
 	@Test

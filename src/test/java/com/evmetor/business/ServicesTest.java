@@ -15,10 +15,12 @@ import com.huahan.hhbaseutils.view.HHAtMostGridView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,7 +103,7 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
-	public void serviceDetailShowsTheServiceAndSavesAnEdit() {
+	public void serviceDetailShowsTheServiceAndSavesAnEditWithoutPhotos() {
 		login(DEMO_TEL, PASSWORD);
 		ServiceDetailActivity detail = start(ServiceDetailActivity.class, new Intent(app(), ServiceDetailActivity.class).putExtra("id", "2"));
 		waitFor("the service", () -> texts(root(detail)).contains("精洗套餐"));
@@ -117,12 +119,60 @@ public class ServicesTest extends AppTest {
 		AddServiceActivity edit = follow(detail, AddServiceActivity.class);
 		assertEquals(str(R.string.save), ((TextView) view(edit, R.id.tv_add_ser)).getText().toString());
 		type(edit, R.id.et_add_ser_name, "精洗套餐（升级）");
+		HHAtMostGridView photos = view(edit, R.id.amgv_add_ser);
+		photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+		photos.performItemClick(null, 0, 0);
+		photos.performItemClick(null, 0, 0);
+		assertEquals("only the add tile", 1, photos.getAdapter().getCount());
 		clickForToast(view(edit, R.id.tv_add_ser), R.string.edit_suc);
 		assertEquals("精洗套餐（升级）", server.find("services", "service_id", "2").get("service_name"));
-		assertEquals(2, ((List<?>) server.find("services", "service_id", "2").get("gallery")).size());
+		assertEquals(0, ((List<?>) server.find("services", "service_id", "2").get("gallery")).size());
 		shadowOf(detail).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		idle();
 		assertTrue(texts(root(detail)).contains("精洗套餐（升级）"));
+		assertEquals("the deleted photos leave the pager", 0, ((ViewPager) view(detail, R.id.vp_service_detail)).getChildCount());
 		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void editingAServiceWithFivePhotosKeepsThemAndTheAddTile() throws Exception {
+		login(DEMO_TEL, PASSWORD);
+		List<String> gallery = (List<String>) server.find("services", "service_id", "2").get("gallery");
+		gallery.addAll(Arrays.asList(gallery.get(0), gallery.get(1), gallery.get(0)));
+		ServiceDetailActivity detail = start(ServiceDetailActivity.class, new Intent(app(), ServiceDetailActivity.class).putExtra("id", "2"));
+		waitFor("the service", () -> texts(root(detail)).contains("1/5"));
+		view(detail, R.id.tv_ser_det).performClick();
+		AddServiceActivity edit = follow(detail, AddServiceActivity.class);
+		HHAtMostGridView photos = view(edit, R.id.amgv_add_ser);
+		assertEquals("five photos and the add tile", 6, photos.getAdapter().getCount());
+		photos.performItemClick(null, 5, 5);
+		pickPhoto(edit);
+		waitFor("the uploaded photo", () -> photos.getAdapter().getCount() == 7);
+		clickForToast(view(edit, R.id.tv_add_ser), R.string.edit_suc);
+		assertEquals(6, ((List<?>) server.find("services", "service_id", "2").get("gallery")).size());
+	}
+
+	@Test
+	public void editingAPaidServiceIntoAFreeOneMovesItToTheFreeList() {
+		MainActivity main = openServicesTab();
+		ListView free = view(main, R.id.amlv_service_free), paid = view(main, R.id.amlv_service_pay);
+		String name = rows(paid, ServiceModel.class).get(0).getService_name();
+		paid.performItemClick(null, 1, 1);
+		Intent opened = shadowOf(main).peekNextStartedActivity();
+		ServiceDetailActivity detail = follow(main, ServiceDetailActivity.class);
+		waitFor("the service", () -> texts(root(detail)).contains(name));
+		view(detail, R.id.tv_ser_det).performClick();
+		Intent request = shadowOf(detail).peekNextStartedActivity();
+		AddServiceActivity edit = follow(detail, AddServiceActivity.class);
+		view(edit, R.id.cb_add_ser_free).performClick();
+		clickForToast(view(edit, R.id.tv_add_ser), R.string.edit_suc);
+		shadowOf(detail).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		view(detail, R.id.iv_ser_det_back).performClick();
+		shadowOf(main).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		waitFor("the service in the free list", () -> rows(free, ServiceModel.class).size() == 2);
+		assertTrue(texts(free).contains(name));
+		assertEquals(1, rows(paid, ServiceModel.class).size());
+		assertFalse(texts(paid).contains(name));
 	}
 }

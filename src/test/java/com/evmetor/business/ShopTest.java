@@ -16,6 +16,8 @@ import com.baidu.mapapi.map.MapView;
 import com.evmetor.business.utils.UserInfoUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -124,7 +126,8 @@ public class ShopTest extends AppTest {
 	@Test
 	public void certificationNeedsEveryFieldAndBothPhotosThenWaitsForReview() throws Exception {
 		login(DEMO_TEL, PASSWORD);
-		CheckRelayNameActivity check = start(CheckRelayNameActivity.class);
+		ActivityController<CheckRelayNameActivity> controller = Robolectric.buildActivity(CheckRelayNameActivity.class).setup();
+		CheckRelayNameActivity check = controller.get();
 		TextView send = view(check, R.id.tv_shop_up);
 		clickForToast(send, R.string.hint_shop_name);
 		type(check, R.id.et_shop_name, "爱车养护中心");
@@ -138,13 +141,17 @@ public class ShopTest extends AppTest {
 		clickForToast(send, R.string.hint_up_shop_photo);
 		view(check, R.id.tv_up_shop_img).performClick();
 		pickPhoto(check);
-		send.performClick();
+		// the page is made anew (a rotation): the form and both photos stay
+		controller.recreate();
+		check = controller.get();
+		assertEquals("张三", ((TextView) view(check, R.id.et_shop_owner)).getText().toString());
+		view(check, R.id.tv_shop_up).performClick();
 		waitFor("the submitted dialog", () -> dialogShows(R.id.tv_dialog_msg)
 				&& str(R.string.hint_up_su).equals(((TextView) dialog().findViewById(R.id.tv_dialog_msg)).getText().toString()));
 		assertEquals("2", UserInfoUtils.getUserInfo(app(), UserInfoUtils.CHECK_STATE));
 		assertEquals("2", server.find("merchants", "merchant_id", "1").get("is_certification"));
 		assertNotEquals(null, server.find("applications", "merchant_id", "1"));
 		clickInDialog(R.id.tv_dialog_sure);
-		assertTrue(check.isFinishing());
+		assertTrue(controller.get().isFinishing());
 	}
 }

@@ -48,6 +48,8 @@ public class ImageBrowerAdapter extends SimplePagerAdapter<String> {
         } else {
             imageUtils.loadImage(com.evmetor.business.R.drawable.default_image, bigList.get(position), imageView, true);
         }
+        // The position tags the page, so the activity can find the shown page's view.
+        imageView.setTag(position);
         container.addView(imageView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

@@ -61,6 +61,8 @@ public class ImageBrowerLocalAdapter extends SimplePagerAdapter<String> {
                 }
             });
         }
+        // The position tags the page, so the activity can find the shown page's view.
+        imageView.setTag(position);
         container.addView(imageView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

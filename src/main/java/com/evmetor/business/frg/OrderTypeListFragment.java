@@ -22,12 +22,13 @@ public class OrderTypeListFragment extends BaseListViewFragment<OrderListModel> 
 
 	private String mark = "";
 	/**
-	 * Reloads on every resume, so the list reflects changes made in the detail screen. This fetch
-	 * uses whatever pageIndex is current.
+	 * Reloads on every resume, so the list reflects changes made in the detail screen. The reload
+	 * starts again from page 1.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		getListData();
 	}
 	

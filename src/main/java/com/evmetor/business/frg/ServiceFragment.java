@@ -160,7 +160,7 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 				// the model list.
 				intent.putExtra("id", model.getFree_service_list().get(position - 1).getService_id());
 				// Request code 199; the result is handled in the non-110 branch of
-				// onActivityResult, which replaces the edited item in place.
+				// onActivityResult, which loads both lists again.
 				startActivityForResult(intent, 199);
 			}
 		});
@@ -251,7 +251,7 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 
 	/**
 	 * Expects model non-null with both lists non-null; a non-empty list swaps the "add" text for
-	 * the add icon and shows the list.
+	 * the add icon and shows the list, an empty one hides it.
 	 */
 	private void setData() {
 		if (model.getFree_service_list().size() > 0) {
@@ -264,6 +264,7 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 		} else {
 			freeImageView.setVisibility(View.GONE);
 			freeTextView.setVisibility(View.VISIBLE);
+			freeListView.setVisibility(View.GONE);
 		}
 		if (model.getGroup_service_list().size() > 0) {
 			payImageView.setVisibility(View.VISIBLE);
@@ -275,6 +276,7 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 		} else {
 			payImageView.setVisibility(View.GONE);
 			chargeTextView.setVisibility(View.VISIBLE);
+			payListView.setVisibility(View.GONE);
 		}
 	}
 
@@ -357,30 +359,9 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 			}
 		} else {
 			if (data != null) {
-				// Any other result code with data is treated as an edited ServiceModel, matched to
-				// its list entry by service_id.
-				ServiceModel serviceModel = (ServiceModel) data.getSerializableExtra("model");
-				if (model != null) {
-					if (serviceModel.getService_type().equals("0")) {
-						for (int i = 0; i < model.getFree_service_list().size(); i++) {
-							if (model.getFree_service_list().get(i).getService_id()
-									.equals(serviceModel.getService_id())) {
-								model.getFree_service_list().set(i, serviceModel);
-							}
-						}
-						// Assumes the adapter exists, i.e. that list was non-empty when setData
-						// last ran.
-						freeAdapter.notifyDataSetChanged();
-					} else {
-						for (int i = 0; i < model.getGroup_service_list().size(); i++) {
-							if (model.getGroup_service_list().get(i).getService_id()
-									.equals(serviceModel.getService_id())) {
-								model.getGroup_service_list().set(i, serviceModel);
-							}
-						}
-						payAdapter.notifyDataSetChanged();
-					}
-				}
+				// Any other result code with data is an edited service, which may have moved to
+				// the other list, so both lists are loaded again as on the first load.
+				getData();
 			}
 		}
 	}
