@@ -158,14 +158,15 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 		}else{
 			posiText.setVisibility(View.GONE);
 		}
-		// Type "1" shows the price plus a sold count; any other type hides the price row and shows
-		// a used-by count instead.
+		// Type "1" shows the price plus a sold count; any other type shows 免费 and a used-by count
+		// instead.
 		if(model.getService_type().equals("1")){
 			freeText.setText("￥"+model.getService_price());
 			saleText.setVisibility(View.VISIBLE);
 			countText.setVisibility(View.GONE);
 			saleText.setText(getString(R.string.sold)+model.getSale_num());
 		}else{
+			freeText.setText(getString(R.string.free));
 			countText.setVisibility(View.VISIBLE);
 			saleText.setVisibility(View.GONE);
 			countText.setText(model.getSale_num()+getString(R.string.person_used));

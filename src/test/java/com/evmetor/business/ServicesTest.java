@@ -168,6 +168,7 @@ public class ServicesTest extends AppTest {
 		view(edit, R.id.cb_add_ser_free).performClick();
 		clickForToast(view(edit, R.id.tv_add_ser), R.string.edit_suc);
 		shadowOf(detail).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals(str(R.string.free), ((TextView) view(detail, R.id.tv_ser_det_free)).getText().toString());
 		view(detail, R.id.iv_ser_det_back).performClick();
 		shadowOf(main).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		waitFor("the service in the free list", () -> rows(free, ServiceModel.class).size() == 2);
