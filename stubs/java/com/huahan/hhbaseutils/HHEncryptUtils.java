@@ -20,6 +20,10 @@ public class HHEncryptUtils {
 		}
 	}
 
+	public static String encodeBase64(String text) {
+		return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+	}
+
 	public static String decodeBase64(String text) {
 		try {
 			return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);

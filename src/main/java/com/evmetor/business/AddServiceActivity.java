@@ -351,8 +351,8 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 				}
 			}
 			// When publishing, local files are kept and sent with the publish request. When
-			// editing, they are uploaded at once, and server URLs replace them in the ADD_PHOTO
-			// handler.
+			// editing, they are uploaded at once, if any image compressed, and server URLs replace
+			// them in the ADD_PHOTO handler.
 			if (publish) {
 				for (i = 0; i < pathList.size(); i++) {
 					ServicePhotoModel photoModel = new ServicePhotoModel();
@@ -360,7 +360,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 					model.getService_gallery().add(0, photoModel);
 				}
 				photoAdapter.notifyDataSetChanged();
-			} else {
+			} else if (!pathList.isEmpty()) {
 				addPhotos(pathList);
 			}
 		}

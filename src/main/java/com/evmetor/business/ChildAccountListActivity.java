@@ -166,14 +166,12 @@ public class ChildAccountListActivity extends HHBaseListViewActivity<ChildAccoun
 			case 100:
 				HHTipUtils.getInstance().showToast(getPageContext(), R.string.del_suc);
 				// When the last row is deleted, the page switches to the empty state and the row
-				// stays in the list behind it. Otherwise arg2 is the row position captured when
-				// the delete started.
+				// stays in the list behind it. Otherwise obj is the row taken when the delete
+				// started, wherever it now stands.
 				if (getPageDataList().size() == 1) {
 					changeLoadState(HHLoadState.NODATA);
 				}else{
-					// The position must still match the row. A refresh that finishes before this
-					// reply arrives could shift it.
-					getPageDataList().remove(msg.arg2);
+					getPageDataList().remove(msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -346,18 +344,18 @@ public class ChildAccountListActivity extends HHBaseListViewActivity<ChildAccoun
 	
 	private void delChild(final int position) {
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling_img);
+		// The row is taken when the swipe is confirmed, so a reload meanwhile cannot change it.
+		final ChildAccountModel row = getPageDataList().get(position);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// The row is read on the worker thread using the position captured when the swipe
-				// happened.
-				String str = UserDataManger.delChild(getPageDataList().get(position).getChild_account_id());
+				String str = UserDataManger.delChild(row.getChild_account_id());
 				int code = JsonParse.getResponceCode(str);
 				Message msg = getNewHandlerMessage();
 				msg.what = DEL_CHILD;
 				msg.arg1 = code;
-				msg.arg2 = position;
+				msg.obj = row;
 				sendHandlerMessage(msg);
 			}
 		}).start();

@@ -64,12 +64,12 @@ public class CommentMangerActivity extends HHBaseListViewActivity<CommentListMod
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is routed through putResultData so the result is set before finish. This method
-		// returns true for every key code, so no key press reaches the default handling.
+		// Back is routed through putResultData so the result is set before finish. Every other
+		// key press goes on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			putResultData();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	private void putResultData() {
 		// A result is returned only when the screen was opened with service true and a row was

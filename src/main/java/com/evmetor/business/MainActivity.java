@@ -153,8 +153,8 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
 				&& event.getRepeatCount() == 0) {
 			dialog();
 		}
-		// Returning true marks every key event as handled, not only the back key.
-		return true;
+		// Back key events are handled here; every other key goes on to the views and the system.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	protected void dialog() {

@@ -79,7 +79,7 @@ public class MapActivity extends HHBaseDataActivity implements View.OnClickListe
 					locationImageView.setOnClickListener(MapActivity.this);
 					mBaiduMap.setOnMapClickListener(MapActivity.this);
 					// la, lo and address are what the confirm button hands back. They are later
-					// overwritten by a map tap, a re-locate, or the end of any pan or zoom.
+					// overwritten by a map tap or a re-locate.
 					la = bdLocation.getLatitude();
 					lo = bdLocation.getLongitude();
 					address = bdLocation.getAddrStr();
@@ -107,7 +107,7 @@ public class MapActivity extends HHBaseDataActivity implements View.OnClickListe
 		});
 
 		// This is registered right after the first location request is made, before its result
-		// arrives, so pans and zooms update la and lo from then on.
+		// arrives, so a pan or zoom before the first fix sets la and lo to the map centre.
 		this.completeLis();
 	}
 
@@ -189,6 +189,7 @@ public class MapActivity extends HHBaseDataActivity implements View.OnClickListe
 		super.onDestroy();
 		// This runs after super.onDestroy() and before the map view is destroyed and cleared.
 		mBaiduMap.setMyLocationEnabled(false);
+		coder.destroy();
 		// activity 销毁时同时销毁地图控件
 		mMapView.onDestroy();
 		mMapView = null;
@@ -250,10 +251,10 @@ public class MapActivity extends HHBaseDataActivity implements View.OnClickListe
 
 			@Override
 			public void onMapStatusChangeFinish(MapStatus arg0) {
-				// The map's current target is read, not arg0. After a drag, la and lo follow the
-				// map centre, while the marker and the address text keep showing the last tap or
-				// fix.
-				LatLng location = mBaiduMap.getMapStatus().target;
+				// la and lo stay at the marker (the last tap or fix), which the address text
+				// describes; a pan or zoom moves only the map centre, which is read before any
+				// marker is set.
+				LatLng location = latLng != null ? latLng : mBaiduMap.getMapStatus().target;
 				la = location.latitude;
 				lo = location.longitude;
 
@@ -316,6 +317,7 @@ public class MapActivity extends HHBaseDataActivity implements View.OnClickListe
 		// succeeds.
 		la = point.latitude;
 		lo = point.longitude;
+		latLng = point;
 		Log.i("xiao", "la==" + la + "==" + lo);
 
 		addMarkToMap(point);

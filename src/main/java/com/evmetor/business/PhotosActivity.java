@@ -202,6 +202,8 @@ public class PhotosActivity extends HHBaseListViewActivity<PhotosModel> implemen
 			case 100://有数据
 				canAdd = true;
 				needCount = maxSize - dataList.size();
+				// The home flag is read anew from the loaded photos.
+				is_show_first = false;
 				for (int i = 0; i < dataList.size(); i++) {
 					if (dataList.get(i).getIs_show_index().equals("1")) {
 						is_show_first = true;

@@ -172,7 +172,7 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 			countText.setText(model.getSale_num()+getString(R.string.person_used));
 		}
 		priceText.setText("￥"+model.getService_mark_price());
-		priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+		priceText.getPaint().setFlags(priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 		if(model.getIs_not_book().equals("1")){
 			orderText.setVisibility(View.VISIBLE);
 		}else{
@@ -232,11 +232,11 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is consumed, so keys other than back do nothing on this screen.
+		// Back sets the result and finishes; keys other than back go on to the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			putResultData();
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	private boolean edit = false;

@@ -154,9 +154,8 @@ public class ServiceListActivity extends HHBaseListViewActivity<ServicrListModel
 				if (getPageDataList().size() == 1) {
 					changeLoadState(HHLoadState.NODATA);
 				} else {
-					// arg2 holds the row position captured when delete started; it points to the
-					// wrong row if the list changed in the meantime.
-					getPageDataList().remove(msg.arg2);
+					// obj is the row taken when delete started, wherever it now stands.
+					getPageDataList().remove(msg.obj);
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -225,15 +224,16 @@ public class ServiceListActivity extends HHBaseListViewActivity<ServicrListModel
 	
 	private void delService(final int position) {
 		HHTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.deling_img);
+		// The row tapped in the menu is taken now, so a reload meanwhile cannot change it.
+		final ServicrListModel row = getPageDataList().get(position);
 		new Thread() {
 			public void run() {
-				// The list is read from the worker thread, using the position tapped in the menu.
-				String result = UserDataManger.delService(getPageDataList().get(position).getService_list_id());
+				String result = UserDataManger.delService(row.getService_list_id());
 				int responceCode = JsonParse.getResponceCode(result);
 				Message newHandlerMessage = getNewHandlerMessage();
 				newHandlerMessage.what = DEL_SERVI;
 				newHandlerMessage.arg1 = responceCode;
-				newHandlerMessage.arg2 = position;
+				newHandlerMessage.obj = row;
 				sendHandlerMessage(newHandlerMessage);
 			}
 		}.start();

@@ -352,7 +352,7 @@ final			int type,final List<DialogInfo> dataList,boolean isCancel) {
 					}
 				}
 			}
-		}, adapter, true, true);
+		}, adapter, true, isCancel);
 	}
 
 	/**

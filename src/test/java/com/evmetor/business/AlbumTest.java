@@ -18,6 +18,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 19: the album: list, add a picked photo, make it the home image, delete. */
 public class AlbumTest extends AppTest {
+	/** Logs the demo merchant in and opens the album with its two photos. */
+	private static PhotosActivity openAlbum() {
+		login(DEMO_TEL, PASSWORD);
+		PhotosActivity photos = start(PhotosActivity.class);
+		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
+				&& rows(photos.getPageListView(), PhotosModel.class).size() == 2);
+		return photos;
+	}
+
 	/** Taps the row and picks the option (0 home image, 1 delete). */
 	private static void option(PhotosActivity photos, int row, int option) {
 		ListView list = photos.getPageListView();
@@ -29,10 +38,7 @@ public class AlbumTest extends AppTest {
 
 	@Test
 	public void albumAddsAPhotoMakesItTheHomeImageAndDeletesIt() throws Exception {
-		login(DEMO_TEL, PASSWORD);
-		PhotosActivity photos = start(PhotosActivity.class);
-		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
-				&& rows(photos.getPageListView(), PhotosModel.class).size() == 2);
+		PhotosActivity photos = openAlbum();
 		ListView list = photos.getPageListView();
 
 		photos.getBaseBottomLayout().getChildAt(0).performClick();
@@ -59,15 +65,26 @@ public class AlbumTest extends AppTest {
 
 	@Test
 	public void deletingTheFirstHomePhotoMovesTheHomeImageAndTheLastLeavesNone() {
-		login(DEMO_TEL, PASSWORD);
-		PhotosActivity photos = start(PhotosActivity.class);
-		waitFor("the photos", () -> photos.getPageListView() != null && photos.getPageListView().getAdapter() != null
-				&& rows(photos.getPageListView(), PhotosModel.class).size() == 2);
+		PhotosActivity photos = openAlbum();
 		String second = (String) server.findAll("gallery", "merchant_id", "1").get(1).get("img");
 		option(photos, 0, 1);
 		assertEquals(second, UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
 		option(photos, 0, 1);
 		assertEquals("", UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
 		assertTrue(texts(root(photos)).contains(str(com.huahan.hhbaseutils.R.string.hh_no_data)));
+	}
+
+	@Test
+	public void aPhotoAddedAfterTheLastHomePhotoWasDeletedBecomesTheHomeImage() throws Exception {
+		PhotosActivity photos = openAlbum();
+		option(photos, 1, 1);
+		option(photos, 0, 1);
+		assertEquals("", UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
+		photos.getBaseBottomLayout().getChildAt(0).performClick();
+		pickPhoto(photos);
+		waitToast(R.string.up_su);
+		String added = (String) server.findAll("gallery", "merchant_id", "1").get(0).get("img");
+		waitFor("the new photo", () -> rows(photos.getPageListView(), PhotosModel.class).stream().anyMatch(p -> added.equals(p.getMerchant_source_img())));
+		assertEquals(added, UserInfoUtils.getUserInfo(app(), UserInfoUtils.SHOP_IMG));
 	}
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -130,6 +131,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets any further worker finish and its reply reach the page (half a second). */
+	protected static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor("half a second", () -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits for the toast with this text. */
 	protected static void waitToast(int id, Object... args) {
 		String text = str(id, args);
@@ -209,12 +216,19 @@ public abstract class AppTest {
 	 * there and hands the picker's result back to the app.
 	 */
 	protected static void pickPhoto(Activity from) throws Exception {
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dir.mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(30, 136, 229));
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		pickPhoto(from, png.toByteArray());
+	}
+
+	/** Picks a photo file with these bytes, as pickPhoto(Activity) does. */
+	protected static void pickPhoto(Activity from, byte[] photo) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.write(photo);
 		}
 		Intent request = shadowOf(from).getNextStartedActivity();
 		assertEquals(HHSelectPhotoActivity.class.getName(), request.getComponent().getClassName());

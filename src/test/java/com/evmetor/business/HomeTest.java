@@ -7,6 +7,9 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evmetor.business.frg.OrderListFragment;
 import com.evmetor.business.frg.TestGatheringFragement;
@@ -14,6 +17,7 @@ import com.evmetor.business.utils.UserInfoUtils;
 import com.evmetor.server.MerchantServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +36,8 @@ public class HomeTest extends AppTest {
 		login(DEMO_TEL, PASSWORD);
 		UserInfoUtils.saveUserInfo(app(), UserInfoUtils.CHECK_STATE, "2");
 		UserInfoUtils.saveUserInfo(app(), UserInfoUtils.ACCOUNT_STATE, "0");
+		// the merchant uses a keyboard, so the page is not in touch mode
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		MainActivity main = start(MainActivity.class);
 		waitFor("the states from the server", () -> "0".equals(UserInfoUtils.getUserInfo(app(), UserInfoUtils.CHECK_STATE))
 				&& "1".equals(UserInfoUtils.getUserInfo(app(), UserInfoUtils.ACCOUNT_STATE)));
@@ -46,6 +53,13 @@ public class HomeTest extends AppTest {
 		}
 		assertTrue(orders.isVisible());
 		assertFalse(tabs.get(0).isVisible());
+		// a key other than back reaches the views: Enter on a focused tab opens it
+		RadioButton userTab = view(main, R.id.rb_main_forth);
+		assertTrue(userTab.requestFocus());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		idle();
+		assertTrue(userTab.isChecked());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitToast(R.string.eixt_soft);
@@ -68,8 +82,13 @@ public class HomeTest extends AppTest {
 		list.setSelection(31);
 		idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// scrolling stops at the end again while the second page is on its way: it loads once
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("the second page", () -> list.getAdapter().getCount() == 36);
-		assertEquals("the short page ends paging: header and 35 rows", 0, list.getFooterViewsCount());
+		settle();
+		assertEquals("the short page ends paging: header and 35 rows", 36, list.getAdapter().getCount());
+		assertEquals(0, list.getFooterViewsCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		view(main, R.id.tv_first_caiwu_record).performClick();
 		follow(main, CaiwuListActivity.class);

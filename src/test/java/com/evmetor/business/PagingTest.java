@@ -1,5 +1,6 @@
 package com.evmetor.business;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -9,8 +10,13 @@ import com.evmetor.business.frg.OrderTypeListFragment;
 import com.evmetor.business.model.OrderListModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +37,10 @@ public class PagingTest extends AppTest {
 		return tab[0].getView().findViewById(R.id.srlv_plastic_post);
 	}
 
+	private static List<String> ids(ListView list) {
+		return rows(list, OrderListModel.class).stream().map(OrderListModel::getService_order_id).collect(Collectors.toList());
+	}
+
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idle();
@@ -44,9 +54,35 @@ public class PagingTest extends AppTest {
 		assertEquals(30, rows(list, OrderListModel.class).size());
 		assertEquals(1, list.getFooterViewsCount());
 		scrollToEnd(list);
+		// scrolling stops at the end again while the second page is on its way: it loads once
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		int all = server.findAll("orders", "service_order_state", "1").size();
 		waitFor("the second page", () -> rows(list, OrderListModel.class).size() == all);
+		settle();
+		assertEquals(all, rows(list, OrderListModel.class).size());
 		assertEquals(0, list.getFooterViewsCount());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRefreshWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
+		login(DEMO_TEL, PASSWORD);
+		MainActivity main = start(MainActivity.class);
+		ListView list = orderList(main, "1");
+		List<String> first = ids(list);
+		// the second page's reply waits on the main thread while the merchant pulls to refresh
+		scrollToEnd(list);
+		Thread.sleep(500);
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof OrderTypeListFragment && f.getView() != null && f.getView().findViewById(R.id.srlv_plastic_post) == list) {
+				((OrderTypeListFragment) f).onRefresh();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals("the second page's late reply is dropped", first, ids(list));
+		settle();
+		assertEquals(30, rows(list, OrderListModel.class).size());
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
-	public void serviceDetailShowsTheServiceAndSavesAnEditWithoutPhotos() {
+	public void serviceDetailShowsTheServiceAndSavesAnEditWithoutPhotos() throws Exception {
 		login(DEMO_TEL, PASSWORD);
 		ServiceDetailActivity detail = start(ServiceDetailActivity.class, new Intent(app(), ServiceDetailActivity.class).putExtra("id", "2"));
 		waitFor("the service", () -> texts(root(detail)).contains("精洗套餐"));
@@ -124,6 +124,11 @@ public class ServicesTest extends AppTest {
 		photos.performItemClick(null, 0, 0);
 		photos.performItemClick(null, 0, 0);
 		assertEquals("only the add tile", 1, photos.getAdapter().getCount());
+		// a damaged picture is skipped with a word, and the edit goes on
+		photos.performItemClick(null, 0, 0);
+		pickPhoto(edit, new byte[] { 1, 2, 3 });
+		waitToast(R.string.photo_useless);
+		assertEquals(1, photos.getAdapter().getCount());
 		clickForToast(view(edit, R.id.tv_add_ser), R.string.edit_suc);
 		assertEquals("精洗套餐（升级）", server.find("services", "service_id", "2").get("service_name"));
 		assertEquals(0, ((List<?>) server.find("services", "service_id", "2").get("gallery")).size());

@@ -9,9 +9,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.evmetor.business.utils.UserInfoUtils;
 
@@ -63,6 +65,9 @@ public class ShopTest extends AppTest {
 
 		view(info, R.id.tv_choose_shop_class).performClick();
 		waitFor("the classes", () -> dialogShows(R.id.lv_only));
+		ListView classes = dialog().findViewById(R.id.lv_only);
+		assertEquals("a class with an icon shows it", View.VISIBLE, classes.getChildAt(0).findViewById(R.id.img_dialod_icon).getVisibility());
+		assertEquals("a class without one hides it", View.GONE, classes.getChildAt(2).findViewById(R.id.img_dialod_icon).getVisibility());
 		pick(1);
 		assertEquals("汽车维修", ((TextView) view(info, R.id.tv_choose_shop_class)).getText().toString());
 		view(info, R.id.tv_choose_shop_area).performClick();
@@ -111,6 +116,8 @@ public class ShopTest extends AppTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor("the tapped point's address", () -> !"北京市 39.900,116.400".equals(((TextView) view(map, R.id.tv_map_address)).getText().toString()));
 		String address = ((TextView) view(map, R.id.tv_map_address)).getText().toString();
+		// a zoom moves nothing but the view: the tapped point stays the one returned
+		mapView.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(16));
 		type(map, R.id.et_map_address, "2号楼");
 		textView(root(map), str(R.string.sure)).performClick();
 		Intent result = shadowOf(map).getResultIntent();

@@ -53,6 +53,9 @@ public class UserCenterTest extends AppTest {
 		opens(main, R.id.tv_user_child, ChildAccountListActivity.class);
 		opens(main, R.id.tv_user_about, AboutEvmeTorActivity.class);
 
+		// no stored certification state reads as not certified, as the row shows
+		UserInfoUtils.saveUserInfo(app(), UserInfoUtils.CHECK_STATE, "");
+		opens(main, R.id.ll_user_renzheng, CheckRelayNameActivity.class);
 		UserInfoUtils.saveUserInfo(app(), UserInfoUtils.CHECK_STATE, "2");
 		clickForToast(view(main, R.id.ll_user_renzheng), R.string.checking_latter);
 	}
@@ -82,11 +85,8 @@ public class UserCenterTest extends AppTest {
 		assertEquals(ConstantParam.IP + "m_merchantregistagreement.html", shadowOf((WebView) view(help, R.id.wv_uh_using_help)).getLastLoadedUrl());
 	}
 
-	@Test
-	public void aboutShowsTheVersionFindsTheUpdateDownloadsItAndLogsOut() {
-		login(DEMO_TEL, PASSWORD);
-		AboutEvmeTorActivity about = start(AboutEvmeTorActivity.class);
-		assertEquals(str(R.string.v_name, "1.0"), ((TextView) view(about, R.id.tv_about_v_name)).getText().toString());
+	/** Checks for the update from About, takes it and waits for the finished download. */
+	private static File downloadUpdate(AboutEvmeTorActivity about) {
 		view(about, R.id.ll_user_check_up).performClick();
 		ShadowWindowManagerImpl windows = Shadow.extract(about.getSystemService(Context.WINDOW_SERVICE));
 		waitFor("the update dialog", () -> windows.getViews().stream().anyMatch(v -> v.findViewById(R.id.tv_update_sure) != null));
@@ -100,7 +100,15 @@ public class UserCenterTest extends AppTest {
 			Notification done = shadowOf(notifications).getNotification(10000);
 			return done != null && str(R.string.down_finish).equals(shadowOf(done).getContentTitle());
 		});
-		assertEquals(65536, apk.length());
+		return apk;
+	}
+
+	@Test
+	public void aboutShowsTheVersionFindsTheUpdateDownloadsItAndLogsOut() {
+		login(DEMO_TEL, PASSWORD);
+		AboutEvmeTorActivity about = start(AboutEvmeTorActivity.class);
+		assertEquals(str(R.string.v_name, "1.0"), ((TextView) view(about, R.id.tv_about_v_name)).getText().toString());
+		assertEquals(65536, downloadUpdate(about).length());
 
 		view(about, R.id.tv_about_change).performClick();
 		assertEquals(str(R.string.is_exit), ((TextView) dialog().findViewById(R.id.tv_dialog_msg)).getText().toString());
@@ -108,5 +116,12 @@ public class UserCenterTest extends AppTest {
 		follow(about, LoginActivity.class);
 		assertFalse(UserInfoUtils.isLogin(app()));
 		assertEquals(DEMO_TEL, UserInfoUtils.getUserInfo(app(), UserInfoUtils.LOGIN_NAME));
+	}
+
+	@Test
+	public void anUpdateStreamedWithoutItsLengthFinishesDownloading() {
+		server.apkLength = false;
+		login(DEMO_TEL, PASSWORD);
+		assertEquals(65536, downloadUpdate(start(AboutEvmeTorActivity.class)).length());
 	}
 }

@@ -48,6 +48,8 @@ public class MerchantServer {
 	public final List<String> outbox = new CopyOnWriteArrayList<String>();
 	/** How long a verify code stays valid. */
 	public long codeLifetimeMillis = 10 * 60 * 1000;
+	/** Whether the update apk is sent with its length; without it, it is streamed (chunked). */
+	public boolean apkLength = true;
 
 	/** The profile fields that the shop info page reads and saves under the same names. */
 	private static final String[] PROFILE = { "merchant_name", "head_tel", "detailed_address", "key_words", "merchant_classid", "province_id",
@@ -206,7 +208,7 @@ public class MerchantServer {
 			return;
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(200, path.equals("download/business.apk") && !apkLength ? 0 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

@@ -201,6 +201,8 @@ public class CommentAdapter extends HHBaseAdapter<CommentListModel> {
 					switch (msg.arg1) {
 					case -1:
 						HHTipUtils.getInstance().showToast(getContext(),R.string.net_error);
+						// The checkbox shows the stored flag again.
+						notifyDataSetChanged();
 						break;
 					case 100:
 						HHTipUtils.getInstance().showToast(getContext(), R.string.set_su);
@@ -244,6 +246,7 @@ public class CommentAdapter extends HHBaseAdapter<CommentListModel> {
 						break;
 					default:
 						HHTipUtils.getInstance().showToast(getContext(), R.string.set_fa);
+						notifyDataSetChanged();
 						break;
 					}
 					break;

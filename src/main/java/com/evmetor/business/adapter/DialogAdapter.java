@@ -40,11 +40,13 @@ public class DialogAdapter extends HHBaseAdapter<DialogInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
         DialogInfo dialogInfo = getList().get(position);
-        // An empty or null icon path hides the image. Any other path loads into it with the
-        // default image shown as a placeholder.
+        // An empty or null icon path hides the image. Any other path shows it again, in case the
+        // row was recycled from a hidden one, and loads into it with the default image shown as a
+        // placeholder.
         if (TextUtils.isEmpty(dialogInfo.getIcon())){
             holder.imageView.setVisibility(View.GONE);
         }else {
+            holder.imageView.setVisibility(View.VISIBLE);
             HHImageUtils.getInstance(ConstantParam.IMAGE_SAVE_CACHE).loadImage
                     (R.drawable.default_image, dialogInfo.getIcon(),holder.imageView);
         }

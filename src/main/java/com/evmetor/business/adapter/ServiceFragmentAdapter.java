@@ -42,10 +42,10 @@ public class ServiceFragmentAdapter extends HHBaseAdapter<ServiceModel>{
 		// showing another item's picture.
 		imageUtils.loadImage(R.drawable.default_image, model.getService_img(), viewHolder.imageView);
 		viewHolder.nameTextView.setText(model.getService_name());
-		// Type "0" fills only the money field with the usage count; the count field is left
-		// untouched. A recycled row can therefore keep sold text from an earlier row. A null
-		// service type throws here.
+		// Type "0" fills the money field with the usage count and empties the count field, so a
+		// recycled row keeps no sold text from an earlier row. A null service type throws here.
 		if(model.getService_type().equals("0")){
+			viewHolder.countTextView.setText("");
 			viewHolder.moneyTextView.setText(new StringBuilder().append(model.getSale_num()).append(getContext().getString(R.string.person_used)));
 		}else{
 			viewHolder.moneyTextView.setText(new StringBuilder().append(model.getService_price()).append(getContext().getString(R.string.yuan)));

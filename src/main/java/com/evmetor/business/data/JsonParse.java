@@ -262,14 +262,14 @@ public class JsonParse {
 				String key = it.next();
 				String value = paramsMap.get(key);
 				builder.append(key + "\":\"");
-				builder.append(HHEncryptUtils.decodeBase64(value)+"\"");
+				builder.append(HHEncryptUtils.encodeBase64(value)+"\"");
 				builder.append(",");
 			}
 			String en = builder.toString();
 			en = en.substring(0, en.length() - 1);
 			en = en + "}";
 			Log.i("mifen", "en==" + en);
-			string = HHEncryptUtils.decodeBase64(en);
+			string = HHEncryptUtils.encodeBase64(en);
 		} catch (Exception ignored) {
 		}
 		Log.i("mifen", "string==" + string);

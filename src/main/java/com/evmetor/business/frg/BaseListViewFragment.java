@@ -60,6 +60,8 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
 	protected int code = 0;
 	private boolean isAddDeleteMenu = false;
 	private boolean nextPage = false;
+	private boolean loading = false;// 正在获取下一页
+	private int fetch = 0;// 最近一次获取的序号
 	private View footerView;
 	private static final int GET_LIST_DATA = 1000;// 获取列表数据
 
@@ -122,15 +124,17 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
 	 * 获取列表数据
 	 */
 	protected void getListData() {
+		final int index = pageIndex;
+		final int current = ++fetch;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				// This runs off the UI thread. tempList and pageCount are shared fields, so two
-				// overlapping fetches can overwrite each other before the handler reads them.
-				tempList = getListDataInThread(pageIndex);
-				pageCount = tempList == null ? 0 : tempList.size();
-				sendHandlerMessage(GET_LIST_DATA);
+				// This runs off the UI thread. The page, its code and the fetch's number travel in
+				// the message, so an overlapping fetch cannot overwrite them before the handler
+				// reads them.
+				List<T> page = getListDataInThread(index);
+				sendHandlerMessage(getHandler().obtainMessage(GET_LIST_DATA, current, code, page));
 			}
 		}).start();
 	}
@@ -174,10 +178,11 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only after scrolling stops, the last page was full, and the last
-		// data row is visible. For example, with a page size of 30 and 30 rows loaded, seeing rows
-		// up to 30 fetches page 2.
-		if (pageCount == getPageSize() && adapter.getCount() == visibleCount && scrollState == SCROLL_STATE_IDLE) {
+		// Loads the next page only after scrolling stops, the last page was full, the last data
+		// row is visible and no next page is being fetched. For example, with a page size of 30
+		// and 30 rows loaded, seeing rows up to 30 fetches page 2.
+		if (!loading && pageCount == getPageSize() && adapter.getCount() == visibleCount && scrollState == SCROLL_STATE_IDLE) {
+			loading = true;
 			pageIndex++;
 			getListData();
 		}
@@ -197,10 +202,19 @@ public abstract class BaseListViewFragment<T> extends HHBaseDataFragment impleme
 				.getFooterViewsCount());
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case GET_LIST_DATA:
+			// Only the latest fetch is shown: one that a refresh or reload replaced is dropped.
+			if (msg.arg1 != fetch) {
+				break;
+			}
+			loading = false;
+			tempList = (List<T>) msg.obj;
+			pageCount = tempList == null ? 0 : tempList.size();
+			code = msg.arg2;
 			if (listView != null) {
 				listView.onRefreshComplete();
 			}

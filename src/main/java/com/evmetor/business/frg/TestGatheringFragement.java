@@ -43,6 +43,7 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 	 * last visible data row, with header and footer excluded.
 	 */
 	private int pageIndex = 1, pageCount = 0, visibleCount = 0;
+	private boolean loading = false;// 正在获取下一页
 	private List<GetModel> tempList;
 	private List<GetModel> list;
 	@Override
@@ -104,9 +105,10 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// Loads the next page only when the last page was full (30), the last data row is on
-		// screen, and scrolling has stopped; adapter must already be set by the first successful
-		// load.
-		if (pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		// screen, scrolling has stopped and no next page is being fetched; adapter must already be
+		// set by the first successful load.
+		if (!loading && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			loading = true;
 
 			pageIndex++;
 			getData();
@@ -125,6 +127,7 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 	public void processHandlerMsg(Message msg) {
 		switch (msg.what) {
 		case GET_DATA:
+			loading = false;
 			switch (msg.arg1) {
 			case -1:
 				changeLoadState(HHLoadState.FAILED);

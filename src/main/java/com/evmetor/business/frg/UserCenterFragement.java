@@ -212,11 +212,10 @@ public class UserCenterFragement extends HHBaseFragment implements
 			startActivity(commentIntent);
 			break;
 		case R.id.ll_user_renzheng:
-			// Certification can only start when is_pass holds and is_certification is exactly "0".
-			// Otherwise a toast explains why. This check calls equals on the stored value, so it
-			// relies on getUserInfo returning a non-null string here.
+			// Certification can only start when is_pass holds and is_certification reads as 0, a
+			// missing value counting as 0 as in onResume. Otherwise a toast explains why.
 			if(UserInfoUtils.is_pass(getPageContext())){
-				if(UserInfoUtils.getUserInfo(getPageContext(), "is_certification").equals("0")){
+				if(TurnsUtils.getInt(UserInfoUtils.getUserInfo(getPageContext(), "is_certification"), 0) == 0){
 					Intent checkIntent=new Intent();
 					checkIntent.setClass(getPageContext(), CheckRelayNameActivity.class);
 					startActivity(checkIntent);

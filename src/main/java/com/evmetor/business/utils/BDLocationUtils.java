@@ -39,8 +39,8 @@ public class BDLocationUtils {
 	 * @param context
 	 */
 	private void initLocationClient(Context context) {
-		// A new client replaces the static one on every call, so any listener on the previous
-		// client stays with that client.
+		// A new client replaces the static one on every call; a listener on the previous client
+		// stays with that client and stops it.
 		locationClient = new LocationClient(context);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -66,7 +66,9 @@ public class BDLocationUtils {
 
 		// Must run first: the listener and requestLocation below use the client it creates.
 		initLocationClient(context);
-		locationClient.registerLocationListener(new BDLocationListener() {
+		// The listener keeps its own client: a later getLocation replaces the static one.
+		final LocationClient client = locationClient;
+		client.registerLocationListener(new BDLocationListener() {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
@@ -75,12 +77,12 @@ public class BDLocationUtils {
 					// The listener also gets null results, so it must handle a null location.
 					listener.getLocation(location);
 				}
-				// A null result triggers another request; a real fix stops the client, so the
-				// listener runs again only after a new getLocation.
+				// A null result triggers another request; a real fix stops this listener's client, so
+				// the listener runs again only after a new getLocation.
 				if (location == null) {
-					locationClient.requestLocation();
+					client.requestLocation();
 				} else {
-					locationClient.stop();
+					client.stop();
 				}
 			}
 		});

@@ -282,7 +282,8 @@ public abstract class VersionUtils {
                 down += len;
                 int now = (int) (down * 100L / filecount);
                 Log.i(tag, "下载进度==" + now);
-                if (now % 2 == 0 && pass != now) {
+                // An unknown length (-1) gives no progress, only the end.
+                if (filecount > 0 && now % 2 == 0 && pass != now) {
                     Message msg = handler.obtainMessage();
                     msg.what = APP_DOWNLOAD_ING;
                     msg.obj = now;
@@ -290,8 +291,10 @@ public abstract class VersionUtils {
                 }
                 outputStream.write(buf, 0, len);
             }
-            if (flag && down == filecount) {
+            if (flag && (filecount < 0 || down == filecount)) {
                 handler.sendEmptyMessage(APP_DOWNLOAD_COMPLETE);
+            } else {
+                handler.sendEmptyMessage(APP_DOWNLOAD_FAILED);
             }
             inputStream.close();
             outputStream.close();

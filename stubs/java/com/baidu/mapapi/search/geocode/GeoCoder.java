@@ -26,6 +26,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the listener: a result still on its way reaches no one. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
 		new Thread(() -> {
 			Address address = lookup(SDKInitializer.getContext(), option.location.latitude, option.location.longitude);
