@@ -136,9 +136,11 @@ public class ChildAccountListActivity extends HHBaseListViewActivity<ChildAccoun
 	@Override
 	public void processHandlerMsg(Message msg) {
 		super.processHandlerMsg(msg);
-		// Every message arrives here, including countdown ticks, so any open progress dialog is
-		// closed on each one.
-		HHTipUtils.getInstance().dismissProgressDialog();
+		// Every message arrives here, including countdown ticks; a reply closes any open progress
+		// dialog, a tick leaves it to the request it belongs to.
+		if (msg.what != AFTER_SECOND && msg.what != GET_CODE_AGAIN) {
+			HHTipUtils.getInstance().dismissProgressDialog();
+		}
 		switch (msg.what) {
 		case ADD_CHILD:
 			switch (msg.arg1) {
