@@ -22,19 +22,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The paging rules of frg/BaseListViewFragment and the home tab: full page, short page, no data, failure. */
 public class PagingTest extends AppTest {
-	private static ListView orderList(MainActivity main, String mark) {
+	/** Opens the orders tab and waits for the list of the tab with this mark. */
+	private static OrderTypeListFragment orderTab(MainActivity main, String mark) {
 		view(main, R.id.rb_main_second).performClick();
-		Fragment[] tab = new Fragment[1];
+		OrderTypeListFragment[] tab = new OrderTypeListFragment[1];
 		waitFor("order tab " + mark, () -> {
 			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 				if (f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark")) && f.getView() != null
 						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null) {
-					tab[0] = f;
+					tab[0] = (OrderTypeListFragment) f;
 				}
 			}
 			return tab[0] != null;
 		});
-		return tab[0].getView().findViewById(R.id.srlv_plastic_post);
+		return tab[0];
+	}
+
+	private static ListView orderList(MainActivity main, String mark) {
+		return orderTab(main, mark).getView().findViewById(R.id.srlv_plastic_post);
 	}
 
 	private static List<String> ids(ListView list) {
@@ -67,17 +72,13 @@ public class PagingTest extends AppTest {
 	@Test
 	public void aRefreshWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
 		login(DEMO_TEL, PASSWORD);
-		MainActivity main = start(MainActivity.class);
-		ListView list = orderList(main, "1");
+		OrderTypeListFragment tab = orderTab(start(MainActivity.class), "1");
+		ListView list = tab.getView().findViewById(R.id.srlv_plastic_post);
 		List<String> first = ids(list);
 		// the second page's reply waits on the main thread while the merchant pulls to refresh
 		scrollToEnd(list);
 		Thread.sleep(500);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof OrderTypeListFragment && f.getView() != null && f.getView().findViewById(R.id.srlv_plastic_post) == list) {
-				((OrderTypeListFragment) f).onRefresh();
-			}
-		}
+		tab.onRefresh();
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals("the second page's late reply is dropped", first, ids(list));
 		settle();
