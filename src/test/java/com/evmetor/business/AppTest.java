@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmetor.business.data.UserDataManger;
+import com.evmetor.business.frg.OrderTypeListFragment;
 import com.evmetor.business.model.UserInfoModel;
 import com.evmetor.business.utils.UserInfoUtils;
 import com.evmetor.server.MerchantServer;
@@ -243,6 +245,28 @@ public abstract class AppTest {
 		sure.performClick();
 		shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		idle();
+	}
+
+	/** Opens the orders tab and waits for the tab with this mark to show its list. */
+	protected static OrderTypeListFragment orderTab(MainActivity main, String mark) {
+		view(main, R.id.rb_main_second).performClick();
+		OrderTypeListFragment[] tab = new OrderTypeListFragment[1];
+		waitFor("the orders of tab " + mark, () -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				// the list is in the view once the tab's first page has loaded
+				ListView list = f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark")) && f.getView() != null
+						? (ListView) f.getView().findViewById(R.id.srlv_plastic_post) : null;
+				if (list != null && list.getAdapter() != null) {
+					tab[0] = (OrderTypeListFragment) f;
+				}
+			}
+			return tab[0] != null;
+		});
+		return tab[0];
+	}
+
+	protected static ListView orderList(MainActivity main, String mark) {
+		return orderTab(main, mark).getView().findViewById(R.id.srlv_plastic_post);
 	}
 
 	/** The list's data rows of this type (header and footer rows left out). */

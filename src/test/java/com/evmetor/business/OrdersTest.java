@@ -44,23 +44,12 @@ public class OrdersTest extends AppTest {
 		}
 	}
 
-	/** Opens the orders tab and waits for the list of the tab with this mark. */
-	private static ListView orderTab(MainActivity main, String mark) {
-		view(main, R.id.rb_main_second).performClick();
-		waitFor("the orders of tab " + mark, () -> main.getSupportFragmentManager().getFragments().stream()
-				.anyMatch(f -> f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark")) && f.getView() != null
-						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null));
-		return main.getSupportFragmentManager().getFragments().stream()
-				.filter(f -> f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark"))).findFirst().get()
-				.getView().findViewById(R.id.srlv_plastic_post);
-	}
-
 	@Test
 	public void returningFromAnOrderReloadsTheTabFromItsFirstPage() {
 		login(DEMO_TEL, PASSWORD);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		ListView list = orderTab(main, "1");
+		ListView list = orderList(main, "1");
 		list.setSelection(list.getAdapter().getCount() - 1);
 		idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -79,7 +68,7 @@ public class OrdersTest extends AppTest {
 	public void orderDetailShowsTheOrderAndItsCommentsAndOpensItsService() {
 		login(DEMO_TEL, PASSWORD);
 		MainActivity main = start(MainActivity.class);
-		ListView list = orderTab(main, "3");
+		ListView list = orderList(main, "3");
 		OrderListModel first = rows(list, OrderListModel.class).get(0);
 		list.performItemClick(null, 1, 1);
 		OrderDetailActivity detail = follow(main, OrderDetailActivity.class);

@@ -1,7 +1,6 @@
 package com.evmetor.business;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -22,26 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The paging rules of frg/BaseListViewFragment and the home tab: full page, short page, no data, failure. */
 public class PagingTest extends AppTest {
-	/** Opens the orders tab and waits for the list of the tab with this mark. */
-	private static OrderTypeListFragment orderTab(MainActivity main, String mark) {
-		view(main, R.id.rb_main_second).performClick();
-		OrderTypeListFragment[] tab = new OrderTypeListFragment[1];
-		waitFor("order tab " + mark, () -> {
-			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-				if (f instanceof OrderTypeListFragment && mark.equals(f.getArguments().getString("mark")) && f.getView() != null
-						&& ((ListView) f.getView().findViewById(R.id.srlv_plastic_post)).getAdapter() != null) {
-					tab[0] = (OrderTypeListFragment) f;
-				}
-			}
-			return tab[0] != null;
-		});
-		return tab[0];
-	}
-
-	private static ListView orderList(MainActivity main, String mark) {
-		return orderTab(main, mark).getView().findViewById(R.id.srlv_plastic_post);
-	}
-
 	private static List<String> ids(ListView list) {
 		return rows(list, OrderListModel.class).stream().map(OrderListModel::getService_order_id).collect(Collectors.toList());
 	}
