@@ -4,8 +4,7 @@ package com.huahan.hhbaseutils;
 import android.view.View;
 
 public class HHViewHelper {
-	@SuppressWarnings("unchecked")
 	public static <T extends View> T getViewByID(View parent, int id) {
-		return (T) parent.findViewById(id);
+		return parent.findViewById(id);
 	}
 }

@@ -69,9 +69,9 @@ public class UserCenterFragement extends HHBaseFragment implements
 		childTextView = (TextView) HHViewHelper.getViewByID(view,
 				R.id.tv_user_child);
 		renzhengLayout=(LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_user_renzheng);
-		childLineView=(View)HHViewHelper.getViewByID(view,R.id.v_line);
-		msgLineView=(View)HHViewHelper.getViewByID(view,R.id.v_user_base_img);
-		renzhengLineView=(View)HHViewHelper.getViewByID(view, R.id.v_user_renzheng);
+		childLineView=HHViewHelper.getViewByID(view,R.id.v_line);
+		msgLineView=HHViewHelper.getViewByID(view,R.id.v_user_base_img);
+		renzhengLineView=HHViewHelper.getViewByID(view, R.id.v_user_renzheng);
 		aboutTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_user_about);
 		return view;
 	}

@@ -202,7 +202,7 @@ public class DialogUtils {
 		View view = View.inflate(context, R.layout.dialog_only_listview, null);
 		ListView listView = (ListView) HHViewHelper.getViewByID(view, R.id.lv_only);
 		TextView textView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_hint_title);
-		View lineView = (View) HHViewHelper.getViewByID(view, R.id.v_line);
+		View lineView = HHViewHelper.getViewByID(view, R.id.v_line);
 		textView.setText(title);
 		if(!isall){
 			textView.setVisibility(View.GONE);
