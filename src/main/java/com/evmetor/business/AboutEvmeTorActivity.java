@@ -82,8 +82,7 @@ public class AboutEvmeTorActivity extends HHBaseActivity implements View.OnClick
 			@Override
 			public VersionModel getNewVersionInfo() {
 				String result=UserDataManger.checkUp();
-				VersionModel model=HHModelUtils.getModel("code", "result", VersionModel.class, result, true);
-				return model;
+				return HHModelUtils.getModel("code", "result", VersionModel.class, result, true);
 			}
 		};
 		utils.getNewVersion();

@@ -59,8 +59,7 @@ public class CaiwuListActivity extends HHBaseListViewActivity<CaiwuModel> {
 		String result=UserDataManger.getCaiwuList(page, UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
 		Log.i("cyb", "财务result=="+result);
 		// The reply is parsed as a list under the "code" and "result" keys.
-		List<CaiwuModel> list=HHModelUtils.getModelList("code", "result", CaiwuModel.class, result, true);
-		return list;
+		return HHModelUtils.getModelList("code", "result", CaiwuModel.class, result, true);
 	}
 
 	@Override

@@ -182,8 +182,7 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
 			@Override
 			public VersionModel getNewVersionInfo() {
 				String json = UserDataManger.checkUp();
-				VersionModel updateModel = HHModelUtils.getModel("code", "result", VersionModel.class, json, true);
-				return updateModel;
+				return HHModelUtils.getModel("code", "result", VersionModel.class, json, true);
 			}
 		}.getNewVersion();
 		

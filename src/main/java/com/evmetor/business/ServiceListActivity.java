@@ -174,8 +174,7 @@ public class ServiceListActivity extends HHBaseListViewActivity<ServicrListModel
 	protected List<ServicrListModel> getListDataInThread(int pageIndex) {
 		String result = UserDataManger.getServiceList(pageIndex,UserInfoUtils.getUserInfo(getPageContext(), "user_id"));
 		Log.i("cyb", "服务result=="+result);
-		List<ServicrListModel> modelList = HHModelUtils.getModelList("code", "result", ServicrListModel.class, result, true);
-		return modelList;
+		return HHModelUtils.getModelList("code", "result", ServicrListModel.class, result, true);
 	}
 
 	@Override

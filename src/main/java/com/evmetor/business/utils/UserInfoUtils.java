@@ -81,8 +81,7 @@ public class UserInfoUtils {
 	public static String getUserInfo(Context context, String paramName) {
 		SharedPreferences shared = getSharedPreferences(context);
 		// Missing keys give "", never null, unless null was stored.
-		String paramValue = shared.getString(paramName, "");
-		return paramValue;
+		return shared.getString(paramName, "");
 	}
 
 	/**
