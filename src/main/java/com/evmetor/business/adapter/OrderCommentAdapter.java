@@ -67,8 +67,7 @@ public class OrderCommentAdapter extends HHBaseAdapter<ServiceCommentModel> {
         } catch (Exception e) {
         }
         holder.ratingBar.setRating(f);
-        holder.scoreTextView.setText(new StringBuilder()
-                .append(serviceCommentModel.getScore()).append(getContext().getString(R.string.score)));
+        holder.scoreTextView.setText(serviceCommentModel.getScore() + getContext().getString(R.string.score));
         holder.contentTextView.setText(serviceCommentModel.getComment_content());
         // Each grid cell is a fifth of the available width. From the 960 px example that is 192
         // px. A new grid adapter is set every time the row is bound.

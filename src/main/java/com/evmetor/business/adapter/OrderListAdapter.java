@@ -50,14 +50,11 @@ public class OrderListAdapter extends HHBaseAdapter<OrderListModel> {
         if (model.getService_order_state().equals("3")) {
             holder.countTextView.setText("x" + model.getBuy_number() + "  " +
                     model.getService_order_totalprice() + getContext().getResources().getString(R.string.yuan));
-            holder.moneyTextView.setText(new StringBuilder()
-                    .append(getContext().getResources().getString(R.string.evaluation)).append("  ")
-                    .append(model.getScore()).append(getContext().getResources().getString(R.string.score)));
+            holder.moneyTextView.setText(getContext().getResources().getString(R.string.evaluation) + "  " +
+                    model.getScore() + getContext().getResources().getString(R.string.score));
         } else {
             holder.countTextView.setText("x" + model.getBuy_number());
-            holder.moneyTextView.setText(new StringBuilder()
-                    .append(model.getService_order_totalprice())
-                    .append(getContext().getResources().getString(R.string.yuan)));
+            holder.moneyTextView.setText(model.getService_order_totalprice() + getContext().getResources().getString(R.string.yuan));
         }
         return convertView;
     }

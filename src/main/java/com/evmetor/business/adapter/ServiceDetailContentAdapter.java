@@ -42,9 +42,9 @@ public class ServiceDetailContentAdapter extends HHBaseAdapter<ServiceContentMod
 		holder.nameText.setText(scm.getService_item_name());
 		// Shows the count followed by the localized times unit, so a count of 3 reads as "3" plus
 		// that unit.
-		holder.countText.setText(new StringBuilder().append(scm.getTimes()).append(getContext().getString(R.string.times)));
+		holder.countText.setText(scm.getTimes() + getContext().getString(R.string.times));
 		// The price is appended as given, followed by the localized currency unit.
-		holder.priceText.setText(new StringBuilder().append(scm.getService_item_price()).append(getContext().getString(R.string.yuan)));
+		holder.priceText.setText(scm.getService_item_price() + getContext().getString(R.string.yuan));
 		return convertView;
 	}
 	

@@ -46,10 +46,10 @@ public class ServiceFragmentAdapter extends HHBaseAdapter<ServiceModel>{
 		// recycled row keeps no sold text from an earlier row. A null service type throws here.
 		if(model.getService_type().equals("0")){
 			viewHolder.countTextView.setText("");
-			viewHolder.moneyTextView.setText(new StringBuilder().append(model.getSale_num()).append(getContext().getString(R.string.person_used)));
+			viewHolder.moneyTextView.setText(model.getSale_num() + getContext().getString(R.string.person_used));
 		}else{
-			viewHolder.moneyTextView.setText(new StringBuilder().append(model.getService_price()).append(getContext().getString(R.string.yuan)));
-			viewHolder.countTextView.setText(new StringBuilder().append(getContext().getString(R.string.sold)).append(model.getSale_num()));
+			viewHolder.moneyTextView.setText(model.getService_price() + getContext().getString(R.string.yuan));
+			viewHolder.countTextView.setText(getContext().getString(R.string.sold) + model.getSale_num());
 		}
 		return convertView;
 	}
