@@ -31,7 +31,7 @@ import com.evmetor.business.utils.UserInfoUtils;
 
 /**
  * Shows one service loaded by the "id" intent extra and returns a summary to the caller with
- * result code 0x6f if the service was edited here.
+ * result code 111 if the service was edited here.
  */
 public class ServiceDetailActivity extends HHBaseDataActivity implements View.OnClickListener {
 	private final int GET_DATA = 10000;
@@ -258,7 +258,7 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 			serviceModel.setService_type(model.getService_type());
 			Intent intent = new Intent();
 			intent.putExtra("model", serviceModel);
-			setResult(0x6f, intent);
+			setResult(111, intent);
 		}
 		finish();
 	}
@@ -266,9 +266,9 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0x6f here is taken to come from the comment screen: the local list is replaced by at
+		// 111 here is taken to come from the comment screen: the local list is replaced by at
 		// most the one returned comment.
-		if(resultCode==0x6f){
+		if(resultCode==111){
 			if(data!=null){
 				ServiceCommentModel commentModel = (ServiceCommentModel) data.getSerializableExtra("model");
 				boolean show = data.getBooleanExtra("show", false);
