@@ -33,14 +33,14 @@ public class AboutEvmeTorActivity extends HHBaseActivity implements View.OnClick
 	@Override
 	public View initView() {
 		View view=View.inflate(getBaseContext(),R.layout.activity_about, null);
-		vNumTopTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_about_v_name);
-		kefuNUmTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_user_kefu_num);
-		kefuLayout=(LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_user_kefu);
-		upLayout=(LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_user_check_up);
-		vnumTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_user_v_num);
-		editPswTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_about_edit_psw);
-		changeTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_about_change);
-		uerHelpTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_about_user_help);
+		vNumTopTextView=HHViewHelper.getViewByID(view, R.id.tv_about_v_name);
+		kefuNUmTextView=HHViewHelper.getViewByID(view, R.id.tv_user_kefu_num);
+		kefuLayout=HHViewHelper.getViewByID(view, R.id.ll_user_kefu);
+		upLayout=HHViewHelper.getViewByID(view, R.id.ll_user_check_up);
+		vnumTextView=HHViewHelper.getViewByID(view, R.id.tv_user_v_num);
+		editPswTextView=HHViewHelper.getViewByID(view, R.id.tv_about_edit_psw);
+		changeTextView=HHViewHelper.getViewByID(view, R.id.tv_about_change);
+		uerHelpTextView=HHViewHelper.getViewByID(view, R.id.tv_about_user_help);
 		return view;
 	}
 

@@ -71,21 +71,21 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	public View initView() {
 		context = getPageContext();
 		View view = View.inflate(context, R.layout.activity_add_service, null);
-		freeBox = (CheckBox) HHViewHelper.getViewByID(view, R.id.cb_add_ser_free);
-		repeatBox = (CheckBox) HHViewHelper.getViewByID(view, R.id.cb_add_ser_again);
-		repeatTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_add_ser_repeat);
-		priceLayout = (LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_add_ser_price);
-		appointmentBox = (CheckBox) HHViewHelper.getViewByID(view,R.id.cb_add_ser_reservation);
-		doorBox = (CheckBox) HHViewHelper.getViewByID(view, R.id.cb_add_ser_door);
-		contentLayout = (LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_add_ser_content);
-		addContent = (TextView) HHViewHelper.getViewByID(view, R.id.tv_add_ser_content);
-		addTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_add_ser);
-		noteLayout = (LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_add_ser_note);
-		addNote = (TextView) HHViewHelper.getViewByID(view, R.id.tv_add_ser_note);
-		gridView = (HHAtMostGridView) HHViewHelper.getViewByID(view, R.id.amgv_add_ser);
-		nameEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_add_ser_name);
-		priceEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_add_ser_price);
-		instructionEdit = (EditText) HHViewHelper.getViewByID(view, R.id.et_add_ser_instruction);
+		freeBox = HHViewHelper.getViewByID(view, R.id.cb_add_ser_free);
+		repeatBox = HHViewHelper.getViewByID(view, R.id.cb_add_ser_again);
+		repeatTextView = HHViewHelper.getViewByID(view, R.id.tv_add_ser_repeat);
+		priceLayout = HHViewHelper.getViewByID(view, R.id.ll_add_ser_price);
+		appointmentBox = HHViewHelper.getViewByID(view,R.id.cb_add_ser_reservation);
+		doorBox = HHViewHelper.getViewByID(view, R.id.cb_add_ser_door);
+		contentLayout = HHViewHelper.getViewByID(view, R.id.ll_add_ser_content);
+		addContent = HHViewHelper.getViewByID(view, R.id.tv_add_ser_content);
+		addTextView = HHViewHelper.getViewByID(view, R.id.tv_add_ser);
+		noteLayout = HHViewHelper.getViewByID(view, R.id.ll_add_ser_note);
+		addNote = HHViewHelper.getViewByID(view, R.id.tv_add_ser_note);
+		gridView = HHViewHelper.getViewByID(view, R.id.amgv_add_ser);
+		nameEditText = HHViewHelper.getViewByID(view, R.id.et_add_ser_name);
+		priceEditText = HHViewHelper.getViewByID(view, R.id.et_add_ser_price);
+		instructionEdit = HHViewHelper.getViewByID(view, R.id.et_add_ser_instruction);
 		return view;
 	}
 
@@ -440,7 +440,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 					// stays.
 					if (contentList.size() == 1) {
 						View view = contentList.get(0);
-						ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_content_down);
+						ImageView imageView = HHViewHelper.getViewByID(view, R.id.iv_service_content_down);
 						imageView.setVisibility(View.INVISIBLE);
 					}
 					break;
@@ -456,7 +456,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 					// Same rule as content rows: the last note row cannot be deleted.
 					if (noteList.size() == 1) {
 						View view = noteList.get(0);
-						ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
+						ImageView imageView = HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
 						imageView.setVisibility(View.INVISIBLE);
 					}
 					break;
@@ -492,7 +492,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	@SuppressLint("InflateParams")
 	private void addContentView(boolean one) {
 		View view = View.inflate(context, R.layout.item_service_content, null);
-		ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_content_down);
+		ImageView imageView = HHViewHelper.getViewByID(view, R.id.iv_service_content_down);
 		imageView.setOnClickListener(this);
 		contentLayout.addView(view);
 		contentList.add(view);
@@ -510,7 +510,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	@SuppressLint("InflateParams")
 	private void addNoteView(boolean one) {
 		View view = View.inflate(context, R.layout.item_service_note, null);
-		ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
+		ImageView imageView = HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
 		imageView.setOnClickListener(this);
 		noteLayout.addView(view);
 		noteList.add(view);
@@ -525,7 +525,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 
 	private void chageContentView() {
 		for (int i = 0; i < contentList.size(); i++) {
-			ImageView imageView = (ImageView) HHViewHelper.getViewByID(contentList.get(i),
+			ImageView imageView = HHViewHelper.getViewByID(contentList.get(i),
 					R.id.iv_service_content_down);
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -533,7 +533,7 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 
 	private void chageNoteView() {
 		for (int i = 0; i < noteList.size(); i++) {
-			ImageView imageView = (ImageView) HHViewHelper.getViewByID(noteList.get(i),
+			ImageView imageView = HHViewHelper.getViewByID(noteList.get(i),
 					R.id.iv_service_note_down);
 			imageView.setVisibility(View.VISIBLE);
 		}
@@ -544,13 +544,13 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 		for (int i = 0; i < model.getService_content_list().size(); i++) {
 			View view = View.inflate(context, R.layout.item_service_content,
 					null);
-			ImageView imageView = (ImageView) HHViewHelper.getViewByID(view,
+			ImageView imageView = HHViewHelper.getViewByID(view,
 					R.id.iv_service_content_down);
-			EditText nameEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText nameEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_name);
-			EditText timesEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText timesEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_time);
-			EditText priceEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText priceEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_price);
 			nameEdit.setText(model.getService_content_list().get(i)
 					.getService_item_name());
@@ -573,9 +573,9 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	private void setNoteView() {
 		for (int i = 0; i < model.getBuy_notes_list().size(); i++) {
 			View view = View.inflate(context, R.layout.item_service_note, null);
-			ImageView imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
-			EditText titleEdit = (EditText) HHViewHelper.getViewByID(view, R.id.et_service_note_title);
-			EditText contentEdit = (EditText) HHViewHelper.getViewByID(view,
+			ImageView imageView = HHViewHelper.getViewByID(view, R.id.iv_service_note_down);
+			EditText titleEdit = HHViewHelper.getViewByID(view, R.id.et_service_note_title);
+			EditText contentEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_note_content);
 			titleEdit.setText(model.getBuy_notes_list().get(i).getTitle());
 			contentEdit.setText(model.getBuy_notes_list().get(i)
@@ -594,11 +594,11 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	public void saveContent() {
 		for (int i = 0; i < contentList.size(); i++) {
 			View view = contentList.get(i);
-			EditText nameEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText nameEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_name);
-			EditText timesEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText timesEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_time);
-			EditText priceEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText priceEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_price);
 			String name = nameEdit.getText().toString().trim();
 			String times = timesEdit.getText().toString().trim();
@@ -622,9 +622,9 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 	public void saveNote() {
 		for (int i = 0; i < noteList.size(); i++) {
 			View view = noteList.get(i);
-			EditText titleEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText titleEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_note_title);
-			EditText contentEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText contentEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_note_content);
 			String title = titleEdit.getText().toString().trim();
 			String content = contentEdit.getText().toString().trim();
@@ -641,11 +641,11 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 		String string = "";
 		for (int i = 0; i < contentList.size(); i++) {
 			View view = contentList.get(i);
-			EditText nameEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText nameEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_name);
-			EditText timesEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText timesEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_time);
-			EditText priceEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText priceEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_content_price);
 			String name = nameEdit.getText().toString().trim();
 			String times = timesEdit.getText().toString().trim();
@@ -672,9 +672,9 @@ public class AddServiceActivity extends HHBaseImageActivity implements
 		String string = "";
 		for (int i = 0; i < noteList.size(); i++) {
 			View view = noteList.get(i);
-			EditText titleEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText titleEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_note_title);
-			EditText contentEdit = (EditText) HHViewHelper.getViewByID(view,
+			EditText contentEdit = HHViewHelper.getViewByID(view,
 					R.id.et_service_note_content);
 			String title = titleEdit.getText().toString().trim();
 			String content = contentEdit.getText().toString().trim();

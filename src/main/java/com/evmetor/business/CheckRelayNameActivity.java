@@ -62,14 +62,14 @@ public class CheckRelayNameActivity extends HHBaseImageActivity implements View.
 	@Override
 	public View initView() {
 		View view=View.inflate(getPageContext(), R.layout.activity_check_relay_name, null);
-		nameEditText=(EditText) HHViewHelper.getViewByID(view, R.id.et_shop_name);
-		owerEditText=(EditText) HHViewHelper.getViewByID(view, R.id.et_shop_owner);
-		idNumEditText=(EditText) HHViewHelper.getViewByID(view, R.id.et_shop_owner_id);
-		idImageView=(ImageView) HHViewHelper.getViewByID(view, R.id.img_shop_owner_id);
-		shopImageView=(ImageView) HHViewHelper.getViewByID(view, R.id.img_shop);
-		upidPhotoTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_up_id_img);
-		upShopPhotoTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_up_shop_img);
-		upTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_shop_up);
+		nameEditText=HHViewHelper.getViewByID(view, R.id.et_shop_name);
+		owerEditText=HHViewHelper.getViewByID(view, R.id.et_shop_owner);
+		idNumEditText=HHViewHelper.getViewByID(view, R.id.et_shop_owner_id);
+		idImageView=HHViewHelper.getViewByID(view, R.id.img_shop_owner_id);
+		shopImageView=HHViewHelper.getViewByID(view, R.id.img_shop);
+		upidPhotoTextView=HHViewHelper.getViewByID(view, R.id.tv_up_id_img);
+		upShopPhotoTextView=HHViewHelper.getViewByID(view, R.id.tv_up_shop_img);
+		upTextView=HHViewHelper.getViewByID(view, R.id.tv_shop_up);
 		return view;
 	}
 

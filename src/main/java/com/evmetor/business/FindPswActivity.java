@@ -51,17 +51,17 @@ public class FindPswActivity extends HHBaseActivity implements View.OnClickListe
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_find_psw,
 				null);
-		pswEditText = (EditText) HHViewHelper.getViewByID(view,
+		pswEditText = HHViewHelper.getViewByID(view,
 				R.id.et_find_psw);
 		// This looks up the same id as pswEditText, so both fields point to one view. The confirm
 		// field is never read in onClick.
-		surePswEditText = (EditText) HHViewHelper.getViewByID(view,
+		surePswEditText = HHViewHelper.getViewByID(view,
 				R.id.et_find_psw);
-		codeEditText = (EditText) HHViewHelper.getViewByID(view,
+		codeEditText = HHViewHelper.getViewByID(view,
 				R.id.et_find_code);
-		getcodeTextView = (TextView) HHViewHelper.getViewByID(view,
+		getcodeTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_find_get_code);
-		sureTextView = (TextView) HHViewHelper.getViewByID(view,
+		sureTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_find_sure);
 		return view;
 	}

@@ -26,9 +26,9 @@ public class FindPswInputTelActivity extends HHBaseActivity implements
 	public View initView() {
 		View view = View.inflate(getPageContext(),
 				R.layout.activity_find_psw_input_tel, null);
-		telEditText = (EditText) HHViewHelper.getViewByID(view,
+		telEditText = HHViewHelper.getViewByID(view,
 				R.id.et_find_tel);
-		nextTextView = (TextView) HHViewHelper.getViewByID(view,
+		nextTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_find_next);
 		return view;
 	}

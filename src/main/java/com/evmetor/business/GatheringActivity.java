@@ -56,13 +56,13 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_get, null);
-		hintTextView = (TextView) HHViewHelper.getViewByID(view,
+		hintTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_get_hint);
-		addLayout = (LinearLayout) HHViewHelper.getViewByID(view,
+		addLayout = HHViewHelper.getViewByID(view,
 				R.id.ll_get_add);
-		addTextView = (TextView) HHViewHelper.getViewByID(view,
+		addTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_get_add);
-		sureTextView = (TextView) HHViewHelper.getViewByID(view,
+		sureTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_get_sure);
 		return view;
 	}
@@ -118,9 +118,9 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 	 * */
 	private void addView() {
 		View view = View.inflate(getPageContext(), R.layout.item_get, null);
-		TextView deleteTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView deleteTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_get_del);
-		EditText pswEditText = (EditText) HHViewHelper.getViewByID(view,
+		EditText pswEditText = HHViewHelper.getViewByID(view,
 				R.id.et_get_psw);
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		int mag = HHDensityUtils.dip2px(getBaseContext(), 10);
@@ -178,7 +178,7 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 			// counted.
 			for (int i = 0; i < addLayout.getChildCount(); i++) {
 				View view = addLayout.getChildAt(i);
-				EditText pswEditText = (EditText) HHViewHelper.getViewByID(view,
+				EditText pswEditText = HHViewHelper.getViewByID(view,
 						R.id.et_get_psw);
 				String mPsw = pswEditText.getText().toString();
 				if (!TextUtils.isEmpty(mPsw)) {
@@ -207,7 +207,7 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 				break;
 			}
 			View view = addLayout.getChildAt(addLayout.getChildCount() - 1);
-			EditText pswEditText = (EditText) HHViewHelper.getViewByID(view,
+			EditText pswEditText = HHViewHelper.getViewByID(view,
 					R.id.et_get_psw);
 			// A new row is added only when the last row has text, so blank rows do not pile up.
 			if (!TextUtils.isEmpty(pswEditText.getText().toString())) {
@@ -287,7 +287,7 @@ public class GatheringActivity extends HHBaseActivity implements View.OnClickLis
 				// then hides its delete button.
 				if (addLayout.getChildCount() > 1) {
 					addLayout.removeView(view);
-					TextView deleteTextView = (TextView) HHViewHelper.getViewByID(addLayout.getChildAt(0),
+					TextView deleteTextView = HHViewHelper.getViewByID(addLayout.getChildAt(0),
 							R.id.tv_get_del);
 					Log.i("cyb", "VISIBLE==0");
 					if(deleteTextView.getVisibility()==View.VISIBLE){

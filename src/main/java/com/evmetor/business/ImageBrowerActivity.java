@@ -48,8 +48,8 @@ public class ImageBrowerActivity extends HHBaseActivity {
 	public View initView() {
 		context = getPageContext();
 		View view = View.inflate(context, R.layout.activity_image_brower, null);
-		viewPager = (ViewPager) HHViewHelper.getViewByID(view, R.id.viewpager);
-		circleView = (SelectCircleView) HHViewHelper.getViewByID(view, R.id.scv_view_posi);
+		viewPager = HHViewHelper.getViewByID(view, R.id.viewpager);
+		circleView = HHViewHelper.getViewByID(view, R.id.scv_view_posi);
 		// The dot indicator stays hidden until initValues confirms there is at least one image to
 		// page through.
 		circleView.setVisibility(View.INVISIBLE);

@@ -31,11 +31,11 @@ public class LoginActivity extends HHBaseActivity implements View.OnClickListene
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_login, null);
-		nameEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_login_name);
-		pswEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_login_psw);
-		findPswTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_login_find_psw);
-		rechargeTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_login_recharge);
-		loginTexView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_login);
+		nameEditText = HHViewHelper.getViewByID(view, R.id.et_login_name);
+		pswEditText = HHViewHelper.getViewByID(view, R.id.et_login_psw);
+		findPswTextView = HHViewHelper.getViewByID(view, R.id.tv_login_find_psw);
+		rechargeTextView = HHViewHelper.getViewByID(view, R.id.tv_login_recharge);
+		loginTexView = HHViewHelper.getViewByID(view, R.id.tv_login);
 		return view;
 	}
 

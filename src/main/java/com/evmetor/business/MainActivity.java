@@ -43,7 +43,7 @@ public class MainActivity extends HHBaseActivity implements RadioGroup.OnChecked
 	@Override
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_main, null);
-		radioGroup = (RadioGroup) HHViewHelper.getViewByID(view, R.id.rg_main_group);
+		radioGroup = HHViewHelper.getViewByID(view, R.id.rg_main_group);
 		return view;
 	}
 

@@ -71,24 +71,24 @@ public class ServiceDetailActivity extends HHBaseDataActivity implements View.On
 	@Override
 	public View initView() {
 		View view = View.inflate(context,R.layout.activity_service_detail, null);
-		backImageView = (ImageView)HHViewHelper.getViewByID(view, R.id.iv_ser_det_back);
-		posiText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_num);
-		titleText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_ad);
-		viewPager = (ViewPager)HHViewHelper.getViewByID(view, R.id.vp_service_detail);
-		freeText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_free);
-		priceText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_price);
-		countText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_count);
-		saleText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_sale);
-		orderText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_order);
-		doorText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_door);
-		contentList = (HHAtMostListView)HHViewHelper.getViewByID(view, R.id.amlv_ser_det_content);
-		totalText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_total);
-		tipText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_tip);
-		noteList = (HHAtMostListView)HHViewHelper.getViewByID(view, R.id.amlv_ser_det_tip);
-		commentText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_com_count);
-		rightText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det_com_total);
-		commentList = (HHAtMostListView)HHViewHelper.getViewByID(view, R.id.amlv_ser_det_comment);
-		editText = (TextView)HHViewHelper.getViewByID(view, R.id.tv_ser_det);
+		backImageView = HHViewHelper.getViewByID(view, R.id.iv_ser_det_back);
+		posiText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_num);
+		titleText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_ad);
+		viewPager = HHViewHelper.getViewByID(view, R.id.vp_service_detail);
+		freeText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_free);
+		priceText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_price);
+		countText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_count);
+		saleText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_sale);
+		orderText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_order);
+		doorText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_door);
+		contentList = HHViewHelper.getViewByID(view, R.id.amlv_ser_det_content);
+		totalText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_total);
+		tipText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_tip);
+		noteList = HHViewHelper.getViewByID(view, R.id.amlv_ser_det_tip);
+		commentText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_com_count);
+		rightText = HHViewHelper.getViewByID(view, R.id.tv_ser_det_com_total);
+		commentList = HHViewHelper.getViewByID(view, R.id.amlv_ser_det_comment);
+		editText = HHViewHelper.getViewByID(view, R.id.tv_ser_det);
 		return view;
 	}
 

@@ -242,10 +242,10 @@ public class ServiceListActivity extends HHBaseListViewActivity<ServicrListModel
 		// The dialog cannot be dismissed by back or outside touch; only its two buttons close it.
 		final Dialog dialog = new Dialog(getPageContext(), R.style.mf_huahan_dialog);
 		View view = View.inflate(getPageContext(), R.layout.dialog_add_service, null);
-		TextView sureTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_sure);
-		TextView cancelTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_dialog_cancel);
-		final EditText nameEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_service_name);
-		final EditText pariceEditText = (EditText) HHViewHelper.getViewByID(view, R.id.et_service_price);
+		TextView sureTextView = HHViewHelper.getViewByID(view, R.id.tv_dialog_sure);
+		TextView cancelTextView = HHViewHelper.getViewByID(view, R.id.tv_dialog_cancel);
+		final EditText nameEditText = HHViewHelper.getViewByID(view, R.id.et_service_name);
+		final EditText pariceEditText = HHViewHelper.getViewByID(view, R.id.et_service_price);
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

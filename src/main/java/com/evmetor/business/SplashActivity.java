@@ -52,10 +52,10 @@ public class SplashActivity extends HHBaseActivity implements ViewPager.OnPageCh
     @Override
     public View initView() {
         View view = View.inflate(getPageContext(), R.layout.activity_load, null);
-        imageView = (ImageView) HHViewHelper.getViewByID(view, R.id.img_first);
-        firstLayout = (FrameLayout) HHViewHelper.getViewByID(view, R.id.fl_first);
-        joinTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_welcome);
-        circleView = (HHSelectCircleView) HHViewHelper.getViewByID(view, R.id.scv_view_posi);
+        imageView = HHViewHelper.getViewByID(view, R.id.img_first);
+        firstLayout = HHViewHelper.getViewByID(view, R.id.fl_first);
+        joinTextView = HHViewHelper.getViewByID(view, R.id.tv_welcome);
+        circleView = HHViewHelper.getViewByID(view, R.id.scv_view_posi);
         return view;
     }
 

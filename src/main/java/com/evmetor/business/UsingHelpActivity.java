@@ -62,7 +62,7 @@ public class UsingHelpActivity extends HHBaseDataActivity {
 	public View initView() {
 		View view = View.inflate(getPageContext(), R.layout.activity_using_help,
 				null);
-		usingHelpWebView = (WebView) HHViewHelper.getViewByID(view,
+		usingHelpWebView = HHViewHelper.getViewByID(view,
 				R.id.wv_uh_using_help);
 		return view;
 	}

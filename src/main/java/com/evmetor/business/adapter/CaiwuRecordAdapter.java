@@ -34,9 +34,9 @@ public class CaiwuRecordAdapter extends HHBaseAdapter<CaiwuModel> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_caiwu, null);
-			holder.timeTextView = (TextView) HHViewHelper.getViewByID(
+			holder.timeTextView = HHViewHelper.getViewByID(
 					convertView, R.id.tv_caiwu_time);
-			holder.priceTextView = (TextView) HHViewHelper.getViewByID(
+			holder.priceTextView = HHViewHelper.getViewByID(
 					convertView, R.id.tv_caiwu_price);
 			convertView.setTag(holder);
 		} else {

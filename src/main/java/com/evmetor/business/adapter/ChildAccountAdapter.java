@@ -28,9 +28,9 @@ public class ChildAccountAdapter extends HHBaseAdapter<ChildAccountModel> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_child, null);
-			holder.indexTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_child_index);
-			holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_child_name);
-			holder.accountTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_child_account);
+			holder.indexTextView = HHViewHelper.getViewByID(convertView, R.id.tv_child_index);
+			holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_child_name);
+			holder.accountTextView = HHViewHelper.getViewByID(convertView, R.id.tv_child_account);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildAccountAdapter.ViewHolder) convertView.getTag();

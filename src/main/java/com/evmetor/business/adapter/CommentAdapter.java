@@ -51,15 +51,15 @@ public class CommentAdapter extends HHBaseAdapter<CommentListModel> {
 		if (convertView == null) {
 			convertView = View.inflate(getContext(),R.layout.item_comment, null);
 			holder = new ViewHolder();
-			holder.imageView = (CircleImageView) HHViewHelper.getViewByID(convertView, R.id.civ_com_head);
-			holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_com_name);
-			holder.scoreTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_com_score);
-			holder.timeTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_com_time);
-			holder.contentTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_com_content);
-			holder.ratingBar = (RatingBar) HHViewHelper.getViewByID(convertView, R.id.rb_com_level);
-			holder.gridView = (GridView) HHViewHelper.getViewByID(convertView, R.id.gv_comment);
-			holder.layout = (LinearLayout) HHViewHelper.getViewByID(convertView, R.id.ll_show_comment);
-			holder.box = (CheckBox) HHViewHelper.getViewByID(convertView, R.id.cb_show_comment);
+			holder.imageView = HHViewHelper.getViewByID(convertView, R.id.civ_com_head);
+			holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_com_name);
+			holder.scoreTextView = HHViewHelper.getViewByID(convertView, R.id.tv_com_score);
+			holder.timeTextView = HHViewHelper.getViewByID(convertView, R.id.tv_com_time);
+			holder.contentTextView = HHViewHelper.getViewByID(convertView, R.id.tv_com_content);
+			holder.ratingBar = HHViewHelper.getViewByID(convertView, R.id.rb_com_level);
+			holder.gridView = HHViewHelper.getViewByID(convertView, R.id.gv_comment);
+			holder.layout = HHViewHelper.getViewByID(convertView, R.id.ll_show_comment);
+			holder.box = HHViewHelper.getViewByID(convertView, R.id.cb_show_comment);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class CommentGalleryAdapter extends HHBaseAdapter<ServiceCommentGalleryMo
 		if (convertView == null) {
 			convertView = View.inflate(getContext(),R.layout.item_comment_gallery, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) HHViewHelper.getViewByID(convertView, R.id.iv_com_gall);
+			holder.imageView = HHViewHelper.getViewByID(convertView, R.id.iv_com_gall);
 			// Square cells sized by the caller so five fit on one row.
 			LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(width, width);
 			holder.imageView.setLayoutParams(params);

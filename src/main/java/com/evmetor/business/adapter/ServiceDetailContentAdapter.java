@@ -31,9 +31,9 @@ public class ServiceDetailContentAdapter extends HHBaseAdapter<ServiceContentMod
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_service_detail_content, null);
-			holder.nameText = (TextView)HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_name);
-			holder.countText = (TextView)HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_count);
-			holder.priceText = (TextView)HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_price);
+			holder.nameText = HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_name);
+			holder.countText = HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_count);
+			holder.priceText = HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_con_price);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

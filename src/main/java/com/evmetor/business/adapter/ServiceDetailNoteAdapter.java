@@ -29,8 +29,8 @@ public class ServiceDetailNoteAdapter extends HHBaseAdapter<ServiceNoteModel> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(getContext(), R.layout.item_service_detail_note, null);
-			holder.nameText = (TextView)HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_note_name);
-			holder.contentText = (TextView)HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_note_content);
+			holder.nameText = HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_note_name);
+			holder.contentText = HHViewHelper.getViewByID(convertView, R.id.tv_ser_det_note_content);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();

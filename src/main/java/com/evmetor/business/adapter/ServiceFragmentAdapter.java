@@ -29,10 +29,10 @@ public class ServiceFragmentAdapter extends HHBaseAdapter<ServiceModel>{
 		if(convertView==null){
 			convertView = View.inflate(getContext(), R.layout.item_service_list, null);
 			viewHolder=new ViewHolder();
-			viewHolder.imageView=(RoundedImageView)HHViewHelper.getViewByID(convertView, R.id.riv_service_list);
-			viewHolder.nameTextView=(TextView)HHViewHelper.getViewByID(convertView, R.id.tv_service_list_name);
-			viewHolder.countTextView=(TextView)HHViewHelper.getViewByID(convertView, R.id.tv_service_list_count);
-			viewHolder.moneyTextView=(TextView)HHViewHelper.getViewByID(convertView, R.id.tv_service_list_price);
+			viewHolder.imageView=HHViewHelper.getViewByID(convertView, R.id.riv_service_list);
+			viewHolder.nameTextView=HHViewHelper.getViewByID(convertView, R.id.tv_service_list_name);
+			viewHolder.countTextView=HHViewHelper.getViewByID(convertView, R.id.tv_service_list_count);
+			viewHolder.moneyTextView=HHViewHelper.getViewByID(convertView, R.id.tv_service_list_price);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();

@@ -29,9 +29,9 @@ public class ServiceListAdapter extends HHBaseAdapter<ServicrListModel>{
 			holder = new ViewHolder();
 			// Each row is inflated once and then reused through the holder in its tag.
 			convertView = View.inflate(getContext(), R.layout.item_service, null);
-			holder.serviceNumTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_service_num);
-			holder.nameTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_service_name);
-			holder.priceTextView = (TextView) HHViewHelper.getViewByID(convertView, R.id.tv_service_price);
+			holder.serviceNumTextView = HHViewHelper.getViewByID(convertView, R.id.tv_service_num);
+			holder.nameTextView = HHViewHelper.getViewByID(convertView, R.id.tv_service_name);
+			holder.priceTextView = HHViewHelper.getViewByID(convertView, R.id.tv_service_price);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -29,9 +29,9 @@ public class ServiceNoteAdapter extends HHBaseAdapter<ServiceNoteModel>{
 		if(convertView==null){
 			convertView = View.inflate(getContext(), R.layout.item_service_note, null);
 			viewHolder=new ViewHolder();
-			viewHolder.imageView=(ImageView) HHViewHelper.getViewByID(convertView, R.id.iv_service_note_down);
-			viewHolder.titleTextView=(EditText)HHViewHelper.getViewByID(convertView, R.id.et_service_note_title);
-			viewHolder.contentTextView=(EditText)HHViewHelper.getViewByID(convertView, R.id.et_service_note_content);
+			viewHolder.imageView=HHViewHelper.getViewByID(convertView, R.id.iv_service_note_down);
+			viewHolder.titleTextView=HHViewHelper.getViewByID(convertView, R.id.et_service_note_title);
+			viewHolder.contentTextView=HHViewHelper.getViewByID(convertView, R.id.et_service_note_content);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();

@@ -36,8 +36,8 @@ public class ServicePhotoAdapter extends HHBaseAdapter<ServicePhotoModel> {
 		if(convertView==null){
 			convertView = View.inflate(getContext(), R.layout.item_service_photo, null);
 			viewHolder=new ViewHolder();
-			viewHolder.imageView=(ImageView) HHViewHelper.getViewByID(convertView, R.id.iv_ser_photo);
-			viewHolder.delImageView=(ImageView) HHViewHelper.getViewByID(convertView, R.id.iv_ser_photo_del);
+			viewHolder.imageView=HHViewHelper.getViewByID(convertView, R.id.iv_ser_photo);
+			viewHolder.delImageView=HHViewHelper.getViewByID(convertView, R.id.iv_ser_photo_del);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();

@@ -86,13 +86,13 @@ public class ServiceFragment extends HHBaseDataFragment implements View.OnClickL
 	@Override
 	public View initView() {
 		View view = View.inflate(context, R.layout.fragment_service, null);
-		freeImageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_free);
-		payImageView = (ImageView) HHViewHelper.getViewByID(view, R.id.iv_service_pay);
-		freeListView = (SwipeRefreshListView) HHViewHelper.getViewByID(view, R.id.amlv_service_free);
-		payListView = (SwipeRefreshListView) HHViewHelper.getViewByID(view, R.id.amlv_service_pay);
-		freeTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_service_add_free);
-		chargeTextView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_service_add_charge);
-		scrollView = (ScrollView) HHViewHelper.getViewByID(view, R.id.sv_ser_frag);
+		freeImageView = HHViewHelper.getViewByID(view, R.id.iv_service_free);
+		payImageView = HHViewHelper.getViewByID(view, R.id.iv_service_pay);
+		freeListView = HHViewHelper.getViewByID(view, R.id.amlv_service_free);
+		payListView = HHViewHelper.getViewByID(view, R.id.amlv_service_pay);
+		freeTextView = HHViewHelper.getViewByID(view, R.id.tv_service_add_free);
+		chargeTextView = HHViewHelper.getViewByID(view, R.id.tv_service_add_charge);
+		scrollView = HHViewHelper.getViewByID(view, R.id.sv_ser_frag);
 		return view;
 	}
 

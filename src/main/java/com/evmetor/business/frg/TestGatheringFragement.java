@@ -80,11 +80,11 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 	@Override
 	public View initView() {
 		View view = View.inflate(getContext(), R.layout.fragement_main_first, null);
-		listView = (ListView) HHViewHelper.getViewByID(view, R.id.lv_main_first);
+		listView = HHViewHelper.getViewByID(view, R.id.lv_main_first);
 		View headView = View.inflate(getContext(), R.layout.item_first_head, null);
-		imageView = (ImageView) HHViewHelper.getViewByID(headView, R.id.img_first_top);
-		getTextView = (TextView) HHViewHelper.getViewByID(headView, R.id.tv_click);
-		recordTextView =(TextView) HHViewHelper.getViewByID(headView,R.id.tv_first_caiwu_record);
+		imageView = HHViewHelper.getViewByID(headView, R.id.img_first_top);
+		getTextView = HHViewHelper.getViewByID(headView, R.id.tv_click);
+		recordTextView =HHViewHelper.getViewByID(headView,R.id.tv_first_caiwu_record);
 		footerView = View.inflate(getContext(), R.layout.item_footer, null);
 		listView.addHeaderView(headView);
 		return view;

@@ -49,30 +49,30 @@ public class UserCenterFragement extends HHBaseFragment implements
 		// attached.
 		View view = View.inflate(getContext(), R.layout.fragement_user_center,
 				null);
-		userImageView = (ImageView) HHViewHelper.getViewByID(view,
+		userImageView = HHViewHelper.getViewByID(view,
 				R.id.img_user_top);
-		nameTextView = (TextView) HHViewHelper.getViewByID(view,
+		nameTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_user_name);
-		msgTextViiew = (TextView) HHViewHelper.getViewByID(view,
+		msgTextViiew = HHViewHelper.getViewByID(view,
 				R.id.tv_user_text_msg);
-		msgLayout = (LinearLayout) HHViewHelper
+		msgLayout = HHViewHelper
 				.getViewByID(view, R.id.ll_user_msg);
-		photosLayout = (LinearLayout) HHViewHelper.getViewByID(view,
+		photosLayout = HHViewHelper.getViewByID(view,
 				R.id.ll_user_photos);
-		tuwenTextView = (TextView) HHViewHelper.getViewByID(view,
+		tuwenTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_user_tuwen);
-		serviceTextView = (TextView) HHViewHelper.getViewByID(view,
+		serviceTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_user_service);
-		commentTextView = (TextView) HHViewHelper.getViewByID(view,
+		commentTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_user_comment);
-		renzhengStateTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_user_renzheng_state);
-		childTextView = (TextView) HHViewHelper.getViewByID(view,
+		renzhengStateTextView=HHViewHelper.getViewByID(view, R.id.tv_user_renzheng_state);
+		childTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_user_child);
-		renzhengLayout=(LinearLayout) HHViewHelper.getViewByID(view, R.id.ll_user_renzheng);
+		renzhengLayout=HHViewHelper.getViewByID(view, R.id.ll_user_renzheng);
 		childLineView=HHViewHelper.getViewByID(view,R.id.v_line);
 		msgLineView=HHViewHelper.getViewByID(view,R.id.v_user_base_img);
 		renzhengLineView=HHViewHelper.getViewByID(view, R.id.v_user_renzheng);
-		aboutTextView=(TextView) HHViewHelper.getViewByID(view, R.id.tv_user_about);
+		aboutTextView=HHViewHelper.getViewByID(view, R.id.tv_user_about);
 		return view;
 	}
 

@@ -28,11 +28,11 @@ public class DialogUtils {
 			final OnOptionDialogClickListener cancelListener, boolean showAll) {
 		final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView msgTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView msgTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_msg);
-		final TextView cancelTextView = (TextView) HHViewHelper.getViewByID(
+		final TextView cancelTextView = HHViewHelper.getViewByID(
 				view, R.id.tv_dialog_cancel);
-		final TextView sureTextView = (TextView) HHViewHelper.getViewByID(view,
+		final TextView sureTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_sure);
 		dialog.setContentView(view);
 		WindowManager.LayoutParams attributes = dialog.getWindow()
@@ -81,13 +81,13 @@ public class DialogUtils {
 			final OnOptionDialogClickListener cancelListener, boolean showAll) {
 		final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView msgTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView msgTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_msg);
-		TextView hintTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView hintTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_title);
-		final TextView cancelTextView = (TextView) HHViewHelper.getViewByID(
+		final TextView cancelTextView = HHViewHelper.getViewByID(
 				view, R.id.tv_dialog_cancel);
-		final TextView sureTextView = (TextView) HHViewHelper.getViewByID(view,
+		final TextView sureTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_sure);
 		dialog.setContentView(view);
 		dialog.setCancelable(false);
@@ -137,13 +137,13 @@ public class DialogUtils {
 			int rightColor) {
 		final Dialog dialog = new Dialog(context, R.style.huahan_dialog);
 		View view = View.inflate(context, R.layout.dialog_capture_tip, null);
-		TextView msgTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView msgTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_msg);
-		final TextView cancelTextView = (TextView) HHViewHelper.getViewByID(
+		final TextView cancelTextView = HHViewHelper.getViewByID(
 				view, R.id.tv_dialog_cancel);
-		final TextView sureTextView = (TextView) HHViewHelper.getViewByID(view,
+		final TextView sureTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_sure);
-		TextView hintTextView = (TextView) HHViewHelper.getViewByID(view,
+		TextView hintTextView = HHViewHelper.getViewByID(view,
 				R.id.tv_dialog_title);
 		dialog.setContentView(view);
 		// The title is hidden when hint is false and is never given text in this variant.
@@ -200,8 +200,8 @@ public class DialogUtils {
 	public static <T> void showOptionDialog(Context context,String title,final OnItemSelectorListener listener,HHBaseAdapter<T> adapter,boolean isall,boolean isCancel) {
 		final Dialog dialog = new Dialog(context, R.style.mf_huahan_dialog);
 		View view = View.inflate(context, R.layout.dialog_only_listview, null);
-		ListView listView = (ListView) HHViewHelper.getViewByID(view, R.id.lv_only);
-		TextView textView = (TextView) HHViewHelper.getViewByID(view, R.id.tv_hint_title);
+		ListView listView = HHViewHelper.getViewByID(view, R.id.lv_only);
+		TextView textView = HHViewHelper.getViewByID(view, R.id.tv_hint_title);
 		View lineView = HHViewHelper.getViewByID(view, R.id.v_line);
 		textView.setText(title);
 		if(!isall){
