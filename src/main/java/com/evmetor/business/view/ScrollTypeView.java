@@ -155,12 +155,12 @@ public class ScrollTypeView extends HorizontalScrollView implements View.OnClick
         for (int i = 0; i < views.size(); i++) {
             TextView title = (TextView) views.get(i).findViewById(R.id.tv_scroll);
             title.setTextColor(this.defultColor);
-            ((ImageView) views.get(i).findViewById(R.id.iv_scroll)).setVisibility(GONE);
+            views.get(i).findViewById(R.id.iv_scroll).setVisibility(GONE);
         }
         if (position < views.size()) {
             TextView title = (TextView) views.get(position).findViewById(R.id.tv_scroll);
             title.setTextColor(this.selectorColor);
-            ((ImageView) views.get(position).findViewById(R.id.iv_scroll)).setVisibility(View.VISIBLE);
+            views.get(position).findViewById(R.id.iv_scroll).setVisibility(View.VISIBLE);
         }
         if (views.size() > this.titlesCount) {
             if (position > views.size() - 3) {
