@@ -12,6 +12,7 @@ import com.huahan.hhbaseutils.HHModelUtils;
 import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.huahan.hhbaseutils.ui.HHBaseListViewActivity;
 import com.evmetor.business.adapter.CaiwuRecordAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.UserDataManger;
 import com.evmetor.business.model.CaiwuModel;
 import com.evmetor.business.utils.UserInfoUtils;
@@ -70,7 +71,7 @@ public class CaiwuListActivity extends HHBaseListViewActivity<CaiwuModel> {
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

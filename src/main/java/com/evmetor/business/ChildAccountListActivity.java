@@ -30,6 +30,7 @@ import com.huahan.hhbaseutils.view.swipe.SwipeMenuCreator;
 import com.huahan.hhbaseutils.view.swipe.SwipeMenuItem;
 import com.huahan.hhbaseutils.view.swipe.SwipeRefreshListView;
 import com.evmetor.business.adapter.ChildAccountAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.JsonParse;
 import com.evmetor.business.data.UserDataManger;
 import com.evmetor.business.imp.OnOptionDialogClickListener;
@@ -241,7 +242,7 @@ public class ChildAccountListActivity extends HHBaseListViewActivity<ChildAccoun
 	@Override
 	protected int getPageSize() {
 		// 30 rows per page; the base paging uses this size to tell whether more pages exist.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	
 	/**

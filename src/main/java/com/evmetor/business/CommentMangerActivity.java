@@ -14,6 +14,7 @@ import com.huahan.hhbaseutils.HHModelUtils;
 import com.huahan.hhbaseutils.manager.HHDefaultTopViewManager;
 import com.huahan.hhbaseutils.ui.HHBaseListViewActivity;
 import com.evmetor.business.adapter.CommentAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.JsonParse;
 import com.evmetor.business.data.UserDataManger;
 import com.evmetor.business.model.CommentListModel;
@@ -124,7 +125,7 @@ public class CommentMangerActivity extends HHBaseListViewActivity<CommentListMod
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.huahan.hhbaseutils.view.swipe.SwipeMenuCreator;
 import com.huahan.hhbaseutils.view.swipe.SwipeMenuItem;
 import com.huahan.hhbaseutils.view.swipe.SwipeRefreshListView;
 import com.evmetor.business.adapter.ServiceListAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.JsonParse;
 import com.evmetor.business.data.UserDataManger;
 import com.evmetor.business.imp.OnOptionDialogClickListener;
@@ -187,7 +188,7 @@ public class ServiceListActivity extends HHBaseListViewActivity<ServicrListModel
 	@Override
 	protected int getPageSize() {
 		// Thirty rows per page request.
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 	
 	private void showDeleteDialog(final int posi) {

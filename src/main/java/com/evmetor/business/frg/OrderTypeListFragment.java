@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import com.huahan.hhbaseutils.HHModelUtils;
 import com.evmetor.business.OrderDetailActivity;
 import com.evmetor.business.adapter.OrderListAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.JsonParse;
 import com.evmetor.business.data.OrderDataManger;
 import com.evmetor.business.model.OrderListModel;
@@ -71,7 +72,7 @@ public class OrderTypeListFragment extends BaseListViewFragment<OrderListModel> 
 
 	@Override
 	protected int getPageSize() {
-		return 30;
+		return ConstantParam.PAGE_SIZE;
 	}
 
 }

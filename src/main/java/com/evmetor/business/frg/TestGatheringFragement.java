@@ -17,6 +17,7 @@ import com.evmetor.business.CaiwuListActivity;
 import com.evmetor.business.GatheringActivity;
 import com.evmetor.business.R;
 import com.evmetor.business.adapter.FirstGetAdapter;
+import com.evmetor.business.constant.ConstantParam;
 import com.evmetor.business.data.JsonParse;
 import com.evmetor.business.data.UserDataManger;
 import com.evmetor.business.model.GetModel;
@@ -107,7 +108,7 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 		// Loads the next page only when the last page was full (30), the last data row is on
 		// screen, scrolling has stopped and no next page is being fetched; adapter must already be
 		// set by the first successful load.
-		if (!loading && pageCount == 30 && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!loading && pageCount == ConstantParam.PAGE_SIZE && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			loading = true;
 
 			pageIndex++;
@@ -138,7 +139,7 @@ public class TestGatheringFragement extends HHBaseDataFragment implements AbsLis
 				if (pageCount < 30 && listView.getFooterViewsCount() > 0) {
 					listView.removeFooterView(footerView);
 				}
-				if (pageCount == 30 && listView.getFooterViewsCount() == 0) {
+				if (pageCount == ConstantParam.PAGE_SIZE && listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(footerView);
 				}
 				// Page 1 replaces the list and adapter; later pages append to the existing list.
